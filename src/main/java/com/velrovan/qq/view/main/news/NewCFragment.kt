@@ -1,0 +1,58 @@
+package com.velrovan.qq.view.main.news
+
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.velrovan.qq.R
+import com.velrovan.qq.adapter.NewCAdapter
+import com.velrovan.ytapi.base.BaseViewFragment
+import com.jcodecraeer.xrecyclerview.XRecyclerView
+import kotlinx.android.synthetic.main.fragment_new_c.*
+
+class NewCFragment : BaseViewFragment(){
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_new_c
+    }
+
+    private lateinit var newCAdapter: NewCAdapter
+    private var lastId = 0
+
+    override fun initView() {
+        newCAdapter = NewCAdapter()
+        recycler.layoutManager = LinearLayoutManager(requireActivity())
+        recycler.adapter = newCAdapter
+        // Only pull refresh is off; load-more stays on and calls initHttpData again.
+        recycler.isPullRefreshEnabled = false
+    }
+
+    override fun initData() {
+        initHttpData()
+    }
+
+    override fun initListener() {
+
+        recycler.setLoadingListener(object : XRecyclerView.LoadingListener{
+            override fun onRefresh() {
+                TODO("Not yet implemented")
+            }
+
+            override fun onLoadMore() {
+                initHttpData()
+            }
+
+        })
+    }
+
+
+    fun initHttpData() {
+        val data = HashMap<String,String>()
+        // A lastId of 0 means nothing is loaded yet, so the first request carries no id; later
+        // requests send the last id with flag "down".
+        if (lastId!= 0){
+            data.put("id",lastId.toString())
+            data.put("flag","down")
+        }
+
+    }
+
+}
