@@ -12,7 +12,7 @@ class CalendarViewMode : BaseViewModel<AccountRepository>() {
      * calls.
      */
     fun getCalenderData(data: String, pageNum: Int) {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map["date"] = data
         map["pageNumber"] = pageNum
         map["pageSize"] = 15

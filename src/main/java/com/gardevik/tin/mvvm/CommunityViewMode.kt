@@ -11,7 +11,7 @@ class CommunityViewMode : BaseViewModel<AccountRepository>() {
     val followLiveData: CommonLiveData<ArrayList<User>?> = CommonLiveData()//获取所有关注
     val followLiveData1: CommonLiveData<Any> = CommonLiveData()//   关注
     fun getTalkList(pageSize: Int) {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map["project"] = "bcoin1"
         // The pageSize argument is sent as the page number; each page holds 10 items.
         map["pageNumber"] = pageSize
@@ -25,7 +25,7 @@ class CommunityViewMode : BaseViewModel<AccountRepository>() {
      * commonLiveData with getTalkList.
      */
     fun getTalkList1() {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map["project"] = "bcoin1"
         map["pageNumber"] = 1
         map["pageSize"] = 999999
@@ -38,9 +38,9 @@ class CommunityViewMode : BaseViewModel<AccountRepository>() {
         ) { repository.getAllFollow(userId) }
     }
 
-    fun getFollow(userId: Long, followId: Long) {
+    fun getFollow(userId: Int, followId: Int) {
         superLaunchRequest(followLiveData1) {
-            val map = HashMap<String, Any?>()
+            val map = HashMap<String, Any>()
             map["userId"] = userId
             map["followerId"] = followId
             repository.getFollow(map)

@@ -20,7 +20,7 @@ import unnamed.Bean
 class BannerMainAdapter(dataList: ArrayList<Bean>) :
     BannerAdapter<Bean, BannerMainAdapter.Holder>(dataList) {
     init {
-        datas = dataList
+        setDatas(dataList)
     }
 
     override fun onCreateHolder(parent: ViewGroup?, viewType: Int): Holder {

@@ -10,19 +10,19 @@ import androidx.recyclerview.widget.RecyclerView
  * Every row uses the same layout; viewType is never consulted.
  */
 abstract class BaseAdapter<T : Any?>(var layout: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var dataList: ArrayList<T?> = ArrayList()
+    var dataList: ArrayList<T> = ArrayList()
 
     /**
      * Items are copied into the adapter's own list, so later changes to the caller's list stay
      * hidden until setData is called again.
      */
-    fun setData(list: ArrayList<T?>) {
+    fun setData(list: ArrayList<T>) {
         dataList.clear()
         dataList.addAll(list)
         notifyDataSetChanged()
     }
 
-    fun addData(list: ArrayList<T?>) {
+    fun addData(list: ArrayList<T>) {
         dataList.addAll(list)
         notifyDataSetChanged()
     }
@@ -32,10 +32,7 @@ abstract class BaseAdapter<T : Any?>(var layout: Int) : RecyclerView.Adapter<Rec
         return Holder(view)
     }
 
-    /**
-     * item can be null because the list holds T?, so implementations must handle null.
-     */
-    abstract fun onMyBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: T?)
+    abstract fun onMyBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: T)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         onMyBindViewHolder(holder, position, dataList[position])

@@ -3,10 +3,13 @@ package com.velrovan.qq.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
 import com.velrovan.qq.R
+import com.velrovan.ytapi.utils.DateFormatUtils
+import com.gardevik.tin.mode.Live
 
 import java.util.ArrayList
 
@@ -25,10 +28,10 @@ class NewCAdapter : RecyclerView.Adapter<NewCAdapter.Holder>() {
         return dataList.size
     }
 
-    /**
-     * No data is bound, so each row shows item_724 exactly as inflated.
-     */
     override fun onBindViewHolder(holder: NewCAdapter.Holder, position: Int) {
+        val live = dataList[position] as Live
+        holder.itemView.findViewById<TextView>(R.id.tv_time).text = DateFormatUtils.getFormatTime(live.created_at * 1000L)
+        holder.itemView.findViewById<TextView>(R.id.tv_content).text = live.content
     }
 
     class Holder(view: View) : RecyclerView.ViewHolder(view)

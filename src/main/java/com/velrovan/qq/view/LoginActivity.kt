@@ -12,6 +12,7 @@ import android.view.View
 import com.velrovan.qq.R
 import com.velrovan.qq.view.main.MainActivity
 import com.velrovan.ytapi.base.BaseViewActivity
+import com.velrovan.ytapi.mode.User
 import com.velrovan.ytapi.mode.User1
 import com.velrovan.ytapi.utils.SpUtils1
 import com.velrovan.ytapi.utils.StatusBarUtil
@@ -144,6 +145,7 @@ class LoginActivity : BaseViewActivity() {
                     SpUtils.saveUser(this, Gson().toJson(user))
                     showToast("登录成功")
                     SpUtils.saveIsLogin(this, true)
+                    SpUtils1.saveAccount(this, User(nickName = "用户" + phone.substring(7)))
                     startActivity(Intent(this, MainActivity::class.java))
                     finish()
                 } else {

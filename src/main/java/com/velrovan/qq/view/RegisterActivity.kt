@@ -11,6 +11,7 @@ import android.view.View
 import com.velrovan.qq.R
 import com.velrovan.qq.view.main.MainActivity
 import com.velrovan.ytapi.base.BaseViewActivity
+import com.velrovan.ytapi.mode.User
 import com.velrovan.ytapi.mode.User1
 import com.velrovan.ytapi.utils.SpUtils1
 import com.velrovan.ytapi.utils.StatusBarUtil
@@ -147,6 +148,7 @@ class RegisterActivity : BaseViewActivity() {
                         SpUtils.saveUser(this,toJson1)
                         showToast("注册成功")
                         SpUtils.saveIsLogin(this,true)
+                        SpUtils1.saveAccount(this, User(nickName = "用户" + phone.substring(7)))
                         startActivity(Intent(this, MainActivity::class.java))
                         finish()
                     }else{

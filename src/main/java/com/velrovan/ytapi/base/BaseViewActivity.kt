@@ -1,15 +1,28 @@
 package com.velrovan.ytapi.base
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
 
 import com.velrovan.ytapi.utils.StatusBarUtil
+import com.lielong.basemodule.annotation.bindViewModels
 import com.lielong.basemodule.mvvm.IMvmActivity
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
 public abstract class BaseViewActivity : AppCompatActivity(), IMvmActivity {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(getLayoutId())
+        bindViewModels()
+        initBefore()
+        initView()
+        initListener()
+        initData()
+        dataObserver()
+    }
+
     @SuppressLint("WrongConstant")
     override fun initBefore() {
         QMUIStatusBarHelper.setStatusBarLightMode(this)

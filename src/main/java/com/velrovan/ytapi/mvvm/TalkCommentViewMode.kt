@@ -27,7 +27,7 @@ class TalkCommentViewMode : BaseViewModel<AccountRepository> (){
 
 
         // The comment query is sent as a JSON body built from talkId.
-        val list = CommentJson( talkId=talkId)
+        val list = CommentJson(talkId = talkId, pageNumber = pageNum)
         var json = JsonUtils.setJson(list)
         val requestBody = RequestBody.create(MediaType.parse("application/json"), json)
         superLaunchRequest(liveData = commonLiveData,block = {

@@ -3,6 +3,7 @@ package com.velrovan.ytapi.widght;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velrovan.ytapi.R;
 import com.velrovan.ytapi.mode.User;
 import com.velrovan.ytapi.utils.SpUtils1;
+import com.gardevik.tin.utils.GlideUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -74,7 +76,7 @@ public class SwitchDialog extends Dialog {
     }
 
     private void initData() {
-        SpUtils1.getAccount(mContext);
+        dataList.addAll(SpUtils1.getAccount(mContext));
     }
 
     private void initAdapter(RecyclerView recycler) {
@@ -89,6 +91,9 @@ public class SwitchDialog extends Dialog {
             @Override
             public void onBindItem(MyViewHolder holder, int position, User data) {
                 Holder h = (Holder) holder;
+                h.tvNickName.setText(data.getNickName());
+                GlideUtils.INSTANCE.intoHead(mContext, TextUtils.isEmpty(data.getHead()) ? data.getAlbum() : data.getHead(), h.ivHead);
+                h.onItemClickListener((pos, v) -> onSwitchChange.onSwitch(dataList.get(pos)));
             }
         };
         recycler.setAdapter(adapter);

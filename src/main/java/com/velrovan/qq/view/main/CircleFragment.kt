@@ -9,6 +9,7 @@ import com.velrovan.qq.R
 import com.velrovan.ytapi.base.BaseViewFragment
 import com.gardevik.tin.mode.EventMode
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -22,8 +23,14 @@ class CircleFragment : BaseViewFragment() {
 
     override fun initView() {
         super.initView()
+        EventBus.getDefault().register(this)
         // Start on tab 1 so one child is visible at launch.
         setBar(1)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     /**

@@ -103,7 +103,7 @@ class FindFragment : BaseViewFragment() {
         hideLoading()
         if (SpUtils.getLogin(requireContext())) {
             fansViewMode.getFansList(SpUtils.getUser(requireContext()).id, 1, 2)
-            communityViewMode.getAllFollow(SpUtils.getUser(requireContext()).id)
+            communityViewMode.getAllFollow(SpUtils.getUser(requireContext()).id.toLong())
 
             hideLoading()
             com_recycle.visibility = View.VISIBLE

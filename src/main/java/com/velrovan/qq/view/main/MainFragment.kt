@@ -24,6 +24,7 @@ import com.lielong.basemodule.annotation.BindViewModel
 import com.dalbetra.klinechart.request.base.KRequestManager
 import com.dalbetra.klinechart.request.bean.MarketBean
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.youth.banner.Banner
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -55,6 +56,8 @@ class MainFragment : BaseViewFragment(){
         requireView().findViewById<RecyclerView>(R.id.recycler_quotes).adapter = newsAdapter
         requireView().findViewById<RecyclerView>(R.id.recycler_new).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.recycler_new).adapter = hqAdapter
+        bannerMainAdapter = BannerMainAdapter(listBnea)
+        requireView().findViewById<Banner<Bean, BannerMainAdapter>>(R.id.banner).setAdapter(bannerMainAdapter)
         qhNewsAdapter = QhNewsAdapter()
         requireView().findViewById<RecyclerView>(R.id.recycler_zx).layoutManager = LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(R.id.recycler_zx).adapter = qhNewsAdapter
@@ -114,6 +117,7 @@ class MainFragment : BaseViewFragment(){
             requireView().findViewById<SmartRefreshLayout>(R.id.sm).finishLoadMore()
             hideLoading()
             listBnea.addAll(it!!.list)
+            requireView().findViewById<Banner<Bean, BannerMainAdapter>>(R.id.banner).setDatas(listBnea)
             // A refresh replaces the running ticker, so stop the previous one first
             disposable?.dispose()
             disposable=Observable.interval( 2,TimeUnit.SECONDS)

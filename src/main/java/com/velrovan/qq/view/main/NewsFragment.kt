@@ -25,9 +25,14 @@ class NewsFragment :BaseViewFragment() {
     override fun getLayoutId()= R.layout.fragment_news
 
     override fun initView() {
+        EventBus.getDefault().register(this)
+        onEvent(EventMode("资讯", 0))
     }
 
     override fun initListener() {
+        requireView().findViewById<TextView>(R.id.t_new).setOnClickListener { EventBus.getDefault().post(EventMode("资讯", 0)) }
+        requireView().findViewById<TextView>(R.id.tv_calendar).setOnClickListener { EventBus.getDefault().post(EventMode("资讯", 1)) }
+        requireView().findViewById<TextView>(R.id.tv_hy).setOnClickListener { EventBus.getDefault().post(EventMode("资讯", 2)) }
     }
 
     override fun onDestroy() {

@@ -73,7 +73,7 @@ class TalkDetailActivity : BaseViewActivity() {
         // Follow state is fetched only for other users' talks, matching the follow button hidden
         // in initData.
         if (SpUtils.getUser(this).id != talk.userId) {
-            communityViewMode.getFollow(SpUtils.getUser(this).id.toLong(), talk.userId)
+            communityViewMode.getFollow(SpUtils.getUser(this).id, talk.userId)
         }
         hideLoading()
     }
@@ -132,11 +132,8 @@ class TalkDetailActivity : BaseViewActivity() {
 
         quickObserveSuccess(communityViewMode.followLiveData1) {
             hideLoading()
-            // A "true" reply flips isFollow instead of setting it, so starting from false the
-            // first such reply shows the followed icon.
-            if (it!! == "true") {
-                isFollow = !isFollow
-            }
+            // Set, not flipped: every load-more asks again.
+            isFollow = it == "true"
             if (isFollow) {
                 iv_follow.setBackgroundResource(R.mipmap.ic_follow_true)
                 iv_follow.text = "已关注"
@@ -149,10 +146,10 @@ class TalkDetailActivity : BaseViewActivity() {
         quickObserveSuccess(talkCommentViewMode.commonLiveData) {
             hideLoading()
             // An empty page changes neither the list nor the empty view.
-            if (it!!.getList().size > 0) {
+            if (it!!.list.size > 0) {
                 recycler.visibility = View.VISIBLE
                 tv_null.visibility = View.GONE
-                adapter.setData(it.getList() as ArrayList<Talk>)
+                if (pageNum == 1) adapter.setData(ArrayList(it.list)) else adapter.addData(ArrayList(it.list))
                 isHasMore = it.hasMore
                 recycler.refreshComplete()
                 recycler.loadMoreComplete()
@@ -186,12 +183,13 @@ class TalkDetailActivity : BaseViewActivity() {
         quickObserve(talkCommentViewMode.userFollowViewMode) {
             it.onSuccess {
                 hideLoading()
-                if (it as Boolean) {
+                // true means the asked change was made: a follow when isFollow was false.
+                if (it as Boolean && !isFollow) {
                     showToast("关注成功")
                     iv_follow.setBackgroundResource(R.mipmap.ic_follow_true)
                     iv_follow.text = "已关注"
                     isFollow = true
-                } else if ((it as Any) == "false") {
+                } else if (it as Boolean) {
                     isFollow = false
                     showToast("取消关注")
                     iv_follow.setBackgroundResource(R.mipmap.ic_follow_false)

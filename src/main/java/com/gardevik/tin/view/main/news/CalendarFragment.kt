@@ -30,6 +30,8 @@ class CalendarFragment : BaseViewFragment() {
      * Page 1 replaces the adapter contents; any higher page appends to them.
      */
     private var pageNum: Int = 1
+    // Load more asks for further pages of the chosen day (today until one is chosen).
+    private var selectDate = DateFormatUtils.date2String(Date())
     override fun initData() {
     }
 
@@ -48,7 +50,7 @@ class CalendarFragment : BaseViewFragment() {
             }
 
             override fun onCalendarSelect(calendar: Calendar?, isClick: Boolean) {
-                val selectDate = DateFormatUtils.long2Str(calendar!!.timeInMillis, false)
+                selectDate = DateFormatUtils.long2Str(calendar!!.timeInMillis, false)
                 // Choosing a date resets paging, so the response replaces the list instead of
                 // appending to it.
                 pageNum = 1
@@ -65,16 +67,14 @@ class CalendarFragment : BaseViewFragment() {
 
             override fun onLoadMore() {
                 pageNum++
-                val date = Date()
-                val date2String = DateFormatUtils.date2String(date)
-                calendarViewMode.getCalenderData(date2String, pageNum)
+                calendarViewMode.getCalenderData(selectDate, pageNum)
                 hideLoading()
             }
         })
     }
 
     override fun dataObserver() {
-        quickObserveSuccessF(calendarViewMode.getCommonLiveData()) {
+        quickObserveSuccessF(calendarViewMode.commonLiveData) {
             hideLoading()
             // This ends the load-more footer on every success, including page 1.
             recycler_calender.loadMoreComplete()

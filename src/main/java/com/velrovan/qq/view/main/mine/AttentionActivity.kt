@@ -38,7 +38,7 @@ class AttentionActivity : BaseViewActivity() {
     override fun initView() {
         title_s.text = "关注列表"
         fansAdapter = FansAdapter()
-        fansAdapter.setType(2)
+        fansAdapter.type = 2
         recycler_fans.layoutManager = LinearLayoutManager(this)
         recycler_fans.adapter = fansAdapter
 

@@ -47,7 +47,7 @@ class IndustryFragment : BaseViewFragment() {
             // On page 1, item 0 fills the header views and items 1 onward replace the list; any
             // other page appends every item.
             if(pageNum == 1){
-                val list = ArrayList<Any>()
+                val list = ArrayList<Bean>()
                 // the first item fills the header, the rest go to the list
                 for (i in 1 until it!!.list.size){
                     list.add(it.list[i])

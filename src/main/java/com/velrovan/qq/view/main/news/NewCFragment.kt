@@ -5,7 +5,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.velrovan.qq.R
 import com.velrovan.qq.adapter.NewCAdapter
 import com.velrovan.ytapi.base.BaseViewFragment
+import com.gardevik.tin.mode.NewCMode
+import com.gardevik.tin.mvvm.NewCViewMode
+import com.google.gson.Gson
 import com.jcodecraeer.xrecyclerview.XRecyclerView
+import com.lielong.basemodule.annotation.BindViewModel
 import kotlinx.android.synthetic.main.fragment_new_c.*
 
 class NewCFragment : BaseViewFragment(){
@@ -14,6 +18,8 @@ class NewCFragment : BaseViewFragment(){
         return R.layout.fragment_new_c
     }
 
+    @BindViewModel
+    lateinit var newCViewMode: NewCViewMode
     private lateinit var newCAdapter: NewCAdapter
     private var lastId = 0
 
@@ -52,7 +58,20 @@ class NewCFragment : BaseViewFragment(){
             data.put("id",lastId.toString())
             data.put("flag","down")
         }
+        newCViewMode.getFinanceTalk(lastId)
+    }
 
+    override fun dataObserver() {
+        quickObserveSuccessF(newCViewMode.commonLiveData) {
+            recycler.loadMoreComplete()
+            val lives = Gson().fromJson(Gson().toJson(it), NewCMode::class.java).list.flatMap { it.lives }
+            if (lives.isNotEmpty()) {
+                // Load more asks for the items older than the last one shown
+                lastId = lives.last().id
+                newCAdapter.dataList.addAll(lives)
+                newCAdapter.notifyDataSetChanged()
+            }
+        }
     }
 
 }

@@ -1,0 +1,3 @@
+package com.velrovan.ytapi.mode
+
+data class TalkBean(val list: ArrayList<Talk> = ArrayList())
