@@ -6,10 +6,18 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RadioButton
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import backend.BackendServer
 import com.gardevik.tin.utils.SpUtils
 import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.velrovan.qq.view.main.MainActivity
 import com.velrovan.ytapi.mode.User1
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -87,11 +95,50 @@ abstract class AppTestBase {
         return null
     }
 
+    /** The visible texts under root, in layout order. */
+    fun texts(root: View): List<String> = when {
+        root.visibility != View.VISIBLE -> emptyList()
+        root is TextView -> listOf(root.text.toString())
+        root is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The fragment of that class that the user sees, searched through every fragment manager. */
+    fun <T : Fragment> shown(manager: FragmentManager, cls: Class<T>): T? {
+        manager.fragments.forEach { f ->
+            if (cls.isInstance(f) && f.isVisible) return cls.cast(f)
+            shown(f.childFragmentManager, cls)?.let { return it }
+        }
+        return null
+    }
+
+    /** The refresh that SmartRefreshLayout hands to the app at the end of a pull (its animation does not run here). */
+    fun pullToRefresh(layout: View) =
+        ReflectionHelpers.getField<OnRefreshListener>(layout, "mRefreshListener").onRefresh(layout as RefreshLayout)
+
     fun clickText(root: View, text: String) = checkNotNull(find(root, text)) { "no $text" }.performClick()
+
+    /** MainActivity on its mine tab. */
+    fun mine(): MainActivity = start(MainActivity::class.java).also {
+        it.findViewById<RadioButton>(R.id.rb_mine).isChecked = true
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun type(activity: Activity, vararg fields: Pair<Int, String>) =
+        fields.forEach { activity.findViewById<TextView>(it.first).text = it.second }
+
+    fun click(activity: Activity, id: Int) = activity.findViewById<View>(id).performClick()
+
+    /** Simple name of the activity that activity started last, if any. */
+    fun opened(activity: Activity): String? = next(activity)?.component?.className?.substringAfterLast('.')
 
     /** Test data set up through the server's own API. */
     fun post(path: String, vararg form: Pair<String, Any>) {
         val body = FormBody.Builder().apply { form.forEach { add(it.first, it.second.toString()) } }.build()
         OkHttpClient().newCall(Request.Builder().url(server.url() + path).post(body).build()).execute().close()
     }
+
+    /** The data of a server answer, read through the server's own API. */
+    fun get(path: String): JsonElement = OkHttpClient().newCall(Request.Builder().url(server.url() + path).build()).execute()
+        .use { Gson().fromJson(it.body()!!.string(), JsonObject::class.java)["data"] }
 }

@@ -77,6 +77,8 @@ class FindFragment : BaseViewFragment() {
         x_recycle.setPullRefreshEnabled(false)
         x_recycle.layoutManager = LinearLayoutManager(activity)
         x_recycle.adapter = commAdapter
+        news_recycle.layoutManager = LinearLayoutManager(activity)
+        news_recycle.adapter = newsAdapter
         followAdapter = FollowAdapter()
 
         com_recycle.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
@@ -115,6 +117,7 @@ class FindFragment : BaseViewFragment() {
 
     override fun initListener() {
         sr.setOnRefreshListener {
+            pageSize = 1
             initData()
         }
         iv_send.setOnClickListener {
@@ -183,6 +186,7 @@ class FindFragment : BaseViewFragment() {
             sr.finishRefresh()
             sr.finishLoadMore()
             list = it
+            followAdapter.setData(list)
             // This issues one getFollow request per followed user, so a list of n users triggers n
             // calls.
             for (i in list) {

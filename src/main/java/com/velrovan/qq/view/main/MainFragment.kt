@@ -110,12 +110,12 @@ class MainFragment : BaseViewFragment(){
     }
 
     override fun dataObserver() {
-        // Results are appended to listBnea, so it grows by each response's list size across
-        // refreshes; it!! assumes a non-null success value.
+        // A refresh replaces listBnea's news; it!! assumes a non-null success value.
         quickObserveSuccessF(mainFragmentViewMode.commonLiveData,observeSuccess = {
             requireView().findViewById<SmartRefreshLayout>(R.id.sm).finishRefresh()
             requireView().findViewById<SmartRefreshLayout>(R.id.sm).finishLoadMore()
             hideLoading()
+            listBnea.clear()
             listBnea.addAll(it!!.list)
             requireView().findViewById<Banner<Bean, BannerMainAdapter>>(R.id.banner).setDatas(listBnea)
             // A refresh replaces the running ticker, so stop the previous one first

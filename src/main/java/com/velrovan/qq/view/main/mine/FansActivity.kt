@@ -112,17 +112,11 @@ class FansActivity : BaseViewActivity() {
                     showToast("取消关注")
                     allList[clickPos].isl = !allList[clickPos].isl
                 }
+                fansAdapter.notifyItemChanged(clickPos)
             }
 
             onFailure {
                 hideLoading()
-            }
-        }
-
-        quickObserveSuccess(communityViewMode.followLiveData1) {
-            hideLoading()
-            if (it!! == "true") {
-                allList[clickPos].isl = !allList[clickPos].isl
             }
         }
     }
