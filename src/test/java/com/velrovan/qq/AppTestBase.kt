@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
@@ -15,8 +17,6 @@ import com.gardevik.tin.utils.SpUtils
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.velrovan.qq.view.main.MainActivity
 import com.velrovan.ytapi.mode.User1
 import okhttp3.FormBody
@@ -112,9 +112,17 @@ abstract class AppTestBase {
         return null
     }
 
-    /** The refresh that SmartRefreshLayout hands to the app at the end of a pull (its animation does not run here). */
-    fun pullToRefresh(layout: View) =
-        ReflectionHelpers.getField<OnRefreshListener>(layout, "mRefreshListener").onRefresh(layout as RefreshLayout)
+    /** A user's pull down on a refresh layout, released past its trigger. */
+    fun pullToRefresh(layout: View) {
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, y: Float) = layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 100f, y, 0))
+        touch(MotionEvent.ACTION_DOWN, 20f)
+        for (i in 1..30) {
+            idleFor(16)
+            touch(MotionEvent.ACTION_MOVE, 20f + i * 15)
+        }
+        touch(MotionEvent.ACTION_UP, 470f)
+    }
 
     fun clickText(root: View, text: String) = checkNotNull(find(root, text)) { "no $text" }.performClick()
 

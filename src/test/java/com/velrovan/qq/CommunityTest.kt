@@ -125,6 +125,8 @@ class CommunityTest : AppTestBase() {
         waitUntil { count(list) == 27 }
         list.scrollToPosition(26)
         assertEquals(talk(1).content, texts(list, R.id.tv_content).last())
+        list.scrollToPosition(0)
+        idleFor(100)
         pullToRefresh(f.requireView().v(R.id.sr))
         waitUntil { count(list) != 27 }
         assertEquals(10, count(list))

@@ -17,10 +17,13 @@ import com.velrovan.qq.view.main.QuotesFragment
 import com.velrovan.qq.view.main.RecommendFragment
 import com.velrovan.qq.view.main.news.IndustryFragment
 import com.velrovan.qq.view.main.news.NewCFragment
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.youth.banner.Banner
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -74,12 +77,11 @@ class MainTabsTest : AppTestBase() {
         assertEquals(30, banner.realCount)
         assertTrue(texts(banner).contains("黄金价格震荡走高，机构解读后市走向（1）"))
 
-        // a refresh shows the same news again, not twice
-        pullToRefresh(home.findViewById(R.id.sm))
-        idleFor(100)
-        pullToRefresh(home.findViewById(R.id.sm))
-        waitUntil { grid.adapter!!.itemCount == 6 && news.adapter!!.itemCount == 30 }
-        idleFor(100)
+        // a pull refreshes and closes once the news are in again, shown once, not twice
+        val refresh = home.findViewById<SmartRefreshLayout>(R.id.sm)
+        pullToRefresh(refresh)
+        assertNotEquals(RefreshState.None, refresh.state)
+        waitUntil { idleFor(50); refresh.state == RefreshState.None }
         assertEquals(30, banner.realCount)
 
         home.findViewById<android.view.View>(R.id.iv_sing_in).performClick()

@@ -51,6 +51,8 @@ class QuotesTest : AppTestBase() {
         val list = quotes(start(MainActivity::class.java))
         list.scrollBy(0, 100000)
         waitUntil { list.adapter!!.itemCount == 28 }
+        list.scrollToPosition(0)
+        idleFor(100)
         pullToRefresh(list.parent as SmartRefreshLayout)
         waitUntil { list.adapter!!.itemCount == 20 }
     }
