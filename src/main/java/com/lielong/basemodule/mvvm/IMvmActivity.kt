@@ -6,23 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.lielong.basemodule.mvvm.livedata.CommonLiveData
 import com.lielong.basemodule.mvvm.livedata.RequestResult
 
-interface IMvmActivity {
-    fun getLayoutId(): Int
-
-    fun initBefore() {}
-
-    fun initView() {}
-
-    fun initData() {}
-
-    fun initListener() {}
-
-    fun dataObserver() {}
-
-    fun showLoading() {}
-
-    fun hideLoading() {}
-
+interface IMvmActivity : IMvmView {
     fun showToast(msg: String) {
         Toast.makeText(this as Context, msg, Toast.LENGTH_SHORT).show()
     }

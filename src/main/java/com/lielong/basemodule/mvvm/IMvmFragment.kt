@@ -5,23 +5,7 @@ import androidx.fragment.app.Fragment
 import com.lielong.basemodule.mvvm.livedata.CommonLiveData
 import com.lielong.basemodule.mvvm.livedata.RequestResult
 
-interface IMvmFragment {
-    fun getLayoutId(): Int
-
-    fun initBefore() {}
-
-    fun initView() {}
-
-    fun initData() {}
-
-    fun initListener() {}
-
-    fun dataObserver() {}
-
-    fun showLoading() {}
-
-    fun hideLoading() {}
-
+interface IMvmFragment : IMvmView {
     fun showToast(msg: String) {
         Toast.makeText((this as Fragment).requireContext(), msg, Toast.LENGTH_SHORT).show()
     }

@@ -6,7 +6,6 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 import com.velrovan.ytapi.utils.StatusBarUtil
-import com.lielong.basemodule.annotation.bindViewModels
 import com.lielong.basemodule.mvvm.IMvmActivity
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
@@ -15,12 +14,7 @@ public abstract class BaseViewActivity : AppCompatActivity(), IMvmActivity {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
-        bindViewModels()
-        initBefore()
-        initView()
-        initListener()
-        initData()
-        dataObserver()
+        initScreen()
     }
 
     @SuppressLint("WrongConstant")

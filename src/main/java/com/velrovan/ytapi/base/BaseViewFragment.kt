@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
-import com.lielong.basemodule.annotation.bindViewModels
 import com.lielong.basemodule.mvvm.IMvmFragment
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
@@ -18,14 +17,8 @@ public abstract class BaseViewFragment : Fragment(), IMvmFragment {
     // initView reads views, so the init sequence runs once the view exists.
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        bindViewModels()
-        initBefore()
-        initView()
-        initListener()
-        initData()
-        dataObserver()
+        initScreen()
     }
-
 
     override fun initBefore() {
         // This changes the status bar of the whole host activity.
