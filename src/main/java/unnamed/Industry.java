@@ -12,8 +12,4 @@ public class Industry {
     public ArrayList<Bean> getList() {
         return list;
     }
-
-    public void setList(ArrayList<Bean> list) {
-        this.list = list;
-    }
 }

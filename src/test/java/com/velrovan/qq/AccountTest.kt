@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.gardevik.tin.utils.SpUtils
 import com.velrovan.qq.view.LoginActivity
 import com.velrovan.qq.view.RegisterActivity
+import com.velrovan.qq.view.main.MainActivity
 import com.velrovan.ytapi.utils.SpUtils1
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,7 +24,7 @@ class AccountTest : AppTestBase() {
         type(login, R.id.tv_phone to "13800000001", R.id.tv_pwd to "123456")
         click(login, R.id.btn_login)
         waitForToast("登录成功")
-        assertEquals("MainActivity", opened(login))
+        started(login, MainActivity::class.java)
         assertTrue(login.isFinishing && SpUtils.getLogin(app))
         assertEquals("13800000001", SpUtils.getUser(app).account)
         assertEquals(listOf("用户0001"), SpUtils1.getAccount(app).map { it.nickName })
@@ -63,7 +64,7 @@ class AccountTest : AppTestBase() {
         type(reg, R.id.tv_phone to "13900000002", R.id.tv_pwd to "abc123", R.id.tv_pwd_two to "abc123")
         click(reg, R.id.btn_login)
         waitForToast("注册成功")
-        assertEquals("MainActivity", opened(reg))
+        started(reg, MainActivity::class.java)
         assertTrue(reg.isFinishing && SpUtils.getLogin(app))
         assertEquals("13900000002", SpUtils.getUser(app).account)
         assertEquals(listOf("用户0002"), SpUtils1.getAccount(app).map { it.nickName })

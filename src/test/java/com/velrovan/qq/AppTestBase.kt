@@ -23,6 +23,7 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -137,8 +138,9 @@ abstract class AppTestBase {
 
     fun click(activity: Activity, id: Int) = activity.findViewById<View>(id).performClick()
 
-    /** Simple name of the activity that activity started last, if any. */
-    fun opened(activity: Activity): String? = next(activity)?.component?.className?.substringAfterLast('.')
+    /** The intent of the activity that activity started next, which must be cls. */
+    fun started(activity: Activity, cls: Class<*>): Intent =
+        next(activity)!!.also { assertEquals(cls.name, it.component!!.className) }
 
     /** Test data set up through the server's own API. */
     fun post(path: String, vararg form: Pair<String, Any>) {

@@ -43,7 +43,6 @@ class CommunityTest : AppTestBase() {
     private fun count(r: RecyclerView) = r.adapter?.itemCount ?: 0
     private fun rows(r: RecyclerView): List<View> { idleFor(100); return List(r.childCount) { r.getChildAt(it) } }
     private fun texts(r: RecyclerView, id: Int) = rows(r).map { it.v<TextView>(id).text.toString() }
-    private fun started(a: Activity, cls: Class<*>) = next(a)!!.also { assertEquals(cls.name, it.component!!.className) }
     private fun feedPage(size: Int) = Gson().fromJson(get("/user/talk/getTalkListByProject?pageNumber=1&pageSize=$size"), TalkBean::class.java).list
     private fun talk(id: Int): Talk = feedPage(99).first { it.id == id }
     private fun follows(a: Int, b: Int) = get("/user/follow/isFollow?userId=$a&followerId=$b").asString == "true"

@@ -87,7 +87,7 @@ class MainTabsTest : AppTestBase() {
         home.findViewById<android.view.View>(R.id.iv_sing_in).performClick()
         assertTrue(dialog() is QMUIDialog)
         home.findViewById<android.view.View>(R.id.tv_search).performClick()
-        assertEquals(SearchActivity::class.java.name, next(main)!!.component!!.className)
+        started(main, SearchActivity::class.java)
         home.findViewById<android.view.View>(R.id.iv_hq).performClick()
         idleFor(100)
         assertNotNull(shown(QuotesFragment::class.java))

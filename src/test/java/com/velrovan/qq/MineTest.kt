@@ -7,6 +7,10 @@ import com.gardevik.tin.utils.SpUtils
 import com.velrovan.qq.view.LoginActivity
 import com.velrovan.qq.view.RegisterActivity
 import com.velrovan.qq.view.main.mine.AboutActivity
+import com.velrovan.qq.view.main.mine.AttentionActivity
+import com.velrovan.qq.view.main.mine.DynamicActivity
+import com.velrovan.qq.view.main.mine.EditUserInfoActivity
+import com.velrovan.qq.view.main.mine.FansActivity
 import com.velrovan.qq.view.main.mine.FeedbackActivity
 import com.velrovan.ytapi.widght.SwitchDialog
 import org.junit.Assert.assertEquals
@@ -25,10 +29,10 @@ class MineTest : AppTestBase() {
         loggedIn()
         val main = mine()
         assertEquals("用户0001", name(main))
-        mapOf(R.id.ll_dt to "DynamicActivity", R.id.ll_gz to "AttentionActivity", R.id.ll_fs to "FansActivity",
-            R.id.iv_edit_user to "EditUserInfoActivity").forEach { (id, page) ->
+        mapOf(R.id.ll_dt to DynamicActivity::class.java, R.id.ll_gz to AttentionActivity::class.java, R.id.ll_fs to FansActivity::class.java,
+            R.id.iv_edit_user to EditUserInfoActivity::class.java).forEach { (id, page) ->
             click(main, id)
-            assertEquals(page, opened(main))
+            started(main, page)
         }
         assertNull(dialog())
     }
@@ -43,7 +47,7 @@ class MineTest : AppTestBase() {
             val ask = dialog()!!.window!!.decorView
             assertNotNull(find(ask, "请先登录"))
             clickText(ask, "去登录")
-            assertEquals("LoginActivity", opened(main))
+            started(main, LoginActivity::class.java)
             assertNull(dialog())
         }
         listOf(R.id.tv_user_agment to 1, R.id.tv_yszc to 2).forEach { (id, type) ->
@@ -88,7 +92,7 @@ class MineTest : AppTestBase() {
         assertEquals(listOf("用户0001", "用户0002"), (0 until list.childCount).map {
             list.getChildAt(it).findViewById<TextView>(R.id.tv_nick_name).text.toString() })
         clickText(list.rootView, "添加账号")
-        assertEquals("LoginActivity", opened(main))
+        started(main, LoginActivity::class.java)
         assertNull(dialog())
 
         click(main, R.id.tv_change_account)

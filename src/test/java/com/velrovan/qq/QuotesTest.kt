@@ -40,8 +40,7 @@ class QuotesTest : AppTestBase() {
         assertTrue(dialog() is QMUIDialog)
         loggedIn()
         list.getChildAt(0).performClick()
-        val detail = next(main)!!
-        assertEquals(KChartDetailsActivity::class.java.name, detail.component!!.className)
+        val detail = started(main, KChartDetailsActivity::class.java)
         assertEquals("AU2406", detail.getStringExtra("code"))
         assertEquals("沪金", detail.getStringExtra("name"))
     }

@@ -35,15 +35,14 @@ class StartTest : AppTestBase() {
         assertEquals(listOf("《用户协议》", "《隐私政策》"), spans.map { text.subSequence(text.getSpanStart(it), text.getSpanEnd(it)).toString() })
         spans.forEachIndexed { i, span ->
             span.onClick(links)
-            val page = next(welcome)!!
-            assertEquals(AgentWebActivity::class.java.name, page.component!!.className)
+            val page = started(welcome, AgentWebActivity::class.java)
             assertEquals(i + 1, page.getIntExtra("type", 0))
         }
         assertTrue(SpUtils.getFirst(app))
         clickText(again.window!!.decorView, "同意")
         assertFalse(SpUtils.getFirst(app))
         waitUntil { welcome.isFinishing }
-        assertEquals(LoginActivity::class.java.name, next(welcome)!!.component!!.className)
+        started(welcome, LoginActivity::class.java)
     }
 
     @Test
@@ -53,14 +52,14 @@ class StartTest : AppTestBase() {
         val welcome = start(WelcomeActivity::class.java)
         idleFor(1300)
         waitUntil { welcome.isFinishing }
-        assertEquals(MainActivity::class.java.name, next(welcome)!!.component!!.className)
+        started(welcome, MainActivity::class.java)
 
         SpUtils.saveIsLogin(app, false)
         server.stop()
         val offline = start(WelcomeActivity::class.java)
         idleFor(1300)
         waitUntil { offline.isFinishing }
-        assertEquals(LoginActivity::class.java.name, next(offline)!!.component!!.className)
+        started(offline, LoginActivity::class.java)
     }
 
     @Test
