@@ -55,9 +55,10 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /**
-     * There is no pull header here, so a refresh has nothing to close.
+     * There is no pull header here; as the library's does, a finished refresh also ends loading more.
      */
     public void refreshComplete() {
+        loadingData = false;
     }
 
     public FootView getDefaultFootView() {

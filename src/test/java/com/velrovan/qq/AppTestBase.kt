@@ -113,17 +113,20 @@ abstract class AppTestBase {
         return null
     }
 
-    /** A user's pull down on a refresh layout, released past its trigger. */
-    fun pullToRefresh(layout: View) {
+    /** A user's slow drag over a view, from one height to another. */
+    fun drag(view: View, fromY: Float, toY: Float) {
         val down = SystemClock.uptimeMillis()
-        fun touch(action: Int, y: Float) = layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 100f, y, 0))
-        touch(MotionEvent.ACTION_DOWN, 20f)
+        fun touch(action: Int, y: Float) = view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 100f, y, 0))
+        touch(MotionEvent.ACTION_DOWN, fromY)
         for (i in 1..30) {
             idleFor(16)
-            touch(MotionEvent.ACTION_MOVE, 20f + i * 15)
+            touch(MotionEvent.ACTION_MOVE, fromY + (toY - fromY) * i / 30)
         }
-        touch(MotionEvent.ACTION_UP, 470f)
+        touch(MotionEvent.ACTION_UP, toY)
     }
+
+    /** A user's pull down on a refresh layout, released past its trigger. */
+    fun pullToRefresh(layout: View) = drag(layout, 20f, 470f)
 
     fun clickText(root: View, text: String) = checkNotNull(find(root, text)) { "no $text" }.performClick()
 

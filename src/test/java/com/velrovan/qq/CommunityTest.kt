@@ -112,11 +112,19 @@ class CommunityTest : AppTestBase() {
     }
 
     @Test
-    @Config(qualifiers = "h1500dp")
-    fun feedLaterPagesAppendAndRefreshReplacesThemWithTheFirst() {
+    @Config(qualifiers = "w360dp-h640dp") // a phone, where the pinned posts alone fill the page
+    fun feedScrollsUpUnderThePinnedPostsLaterPagesAppendAndRefreshReplacesThem() {
+        loggedIn()
         val f = feed()
+        val sr = f.requireView().v<View>(R.id.sr)
         val list = f.requireView().v<RecyclerView>(R.id.x_recycle)
-        waitUntil { count(list) == 10 }
+        fun onScreen(r: RecyclerView) = rows(r)[0].getGlobalVisibleRect(android.graphics.Rect())
+        waitUntil { count(list) == 10 && count(f.requireView().v(R.id.com_recycle)) == 8 }
+        assertTrue(!onScreen(list))
+        repeat(2) { drag(sr, 400f, 50f) }
+        assertTrue(onScreen(list))
+        rows(list)[0].performClick()
+        assertEquals(27, (started(f.requireActivity(), TalkDetailActivity::class.java).getSerializableExtra("data") as Talk).id)
         list.scrollBy(0, 100000)
         waitUntil { count(list) == 20 }
         idleFor(100)
@@ -125,8 +133,9 @@ class CommunityTest : AppTestBase() {
         list.scrollToPosition(26)
         assertEquals(talk(1).content, texts(list, R.id.tv_content).last())
         list.scrollToPosition(0)
-        idleFor(100)
-        pullToRefresh(f.requireView().v(R.id.sr))
+        repeat(3) { drag(sr, 50f, 400f) }
+        assertTrue(onScreen(f.requireView().v(R.id.tab_recycle)))
+        pullToRefresh(sr)
         waitUntil { count(list) != 27 }
         assertEquals(10, count(list))
         assertEquals(talk(27).content, texts(list, R.id.tv_content)[0])
@@ -248,24 +257,29 @@ class CommunityTest : AppTestBase() {
     }
 
     @Test
-    fun fansListShowsFollowBackStateTogglesItAndOpensTheUserPage() {
+    fun fansListShowsEachFansFollowBackStateTogglesItAndOpensTheUserPage() {
         loggedIn()
-        post("/user/follow/follow/", "userId" to 1, "followerId" to 0, "isFollow" to true)
-        post("/user/follow/follow/", "userId" to 0, "followerId" to 1, "isFollow" to true)
-        val f = start(FansActivity::class.java)
-        val list = f.v<RecyclerView>(R.id.recycler_fans)
-        waitUntil { count(list) == 1 }
-        assertEquals(listOf("财经老李"), texts(list, R.id.tv_user_name))
-        assertEquals(listOf("已关注"), texts(list, R.id.iv_gz))
+        for (fan in 1..4) post("/user/follow/follow/", "userId" to fan, "followerId" to 0, "isFollow" to true)
+        for (fan in listOf(2, 4)) post("/user/follow/follow/", "userId" to 0, "followerId" to fan, "isFollow" to true)
+        lateinit var f: FansActivity
+        lateinit var list: RecyclerView
+        // the follow states are asked for all at once, so their answers are checked on several openings
+        repeat(5) {
+            f = start(FansActivity::class.java)
+            list = f.v(R.id.recycler_fans)
+            waitUntil { count(list) == 4 }
+            assertEquals(listOf("量化阿杰", "沪金观察", "期货小王", "财经老李"), texts(list, R.id.tv_user_name))
+            assertEquals(listOf("已关注", "+关注", "已关注", "+关注"), texts(list, R.id.iv_gz))
+        }
+        rows(list)[1].v<View>(R.id.iv_gz).performClick()
+        waitForToast("关注成功")
+        assertEquals(listOf("已关注", "已关注", "已关注", "+关注"), texts(list, R.id.iv_gz))
+        assertTrue(follows(0, 3))
         rows(list)[0].v<View>(R.id.iv_gz).performClick()
         waitForToast("取消关注")
-        assertEquals(listOf("+关注"), texts(list, R.id.iv_gz))
-        assertTrue(!follows(0, 1))
-        rows(list)[0].v<View>(R.id.iv_gz).performClick()
-        waitForToast("关注成功")
-        assertEquals(listOf("已关注"), texts(list, R.id.iv_gz))
-        assertTrue(follows(0, 1))
-        rows(list)[0].performClick()
+        assertEquals(listOf("+关注", "已关注", "已关注", "+关注"), texts(list, R.id.iv_gz))
+        assertTrue(!follows(0, 4))
+        rows(list)[3].performClick()
         assertEquals(1, started(f, DynamicActivity::class.java).getIntExtra("id", -1))
     }
 

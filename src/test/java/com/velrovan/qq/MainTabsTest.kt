@@ -13,6 +13,7 @@ import com.velrovan.qq.view.main.FindFragment
 import com.velrovan.qq.view.main.MainActivity
 import com.velrovan.qq.view.main.MainFragment
 import com.velrovan.qq.view.main.NewsFragment
+import com.velrovan.qq.view.main.QHNewsFragment
 import com.velrovan.qq.view.main.QuotesFragment
 import com.velrovan.qq.view.main.RecommendFragment
 import com.velrovan.qq.view.main.news.IndustryFragment
@@ -94,9 +95,19 @@ class MainTabsTest : AppTestBase() {
     }
 
     @Test
-    fun circleShowsReversedNewsGridAndItsTilesSwitchTabs() {
+    fun homeFindTileOpensTheCircleOnFindAndItsTilesSwitchTabs() {
         main = start(MainActivity::class.java)
-        tab(R.id.rb_market)
+        // on a fresh start, the first tap on the home "dt" tile opens the circle tab on its find child
+        shown(MainFragment::class.java)!!.requireView().findViewById<android.view.View>(R.id.iv_dt).performClick()
+        idleFor(100)
+        assertTrue(main.findViewById<RadioButton>(R.id.rb_market).isChecked)
+        assertNotNull(shown(FindFragment::class.java))
+        assertNull(shown(RecommendFragment::class.java))
+        assertTrue(main.findViewById<TextView>(R.id.tv_gz).isSelected)
+
+        main.findViewById<android.view.View>(R.id.tv_tj).performClick()
+        idleFor(100)
+        assertNull(shown(FindFragment::class.java))
         val recommend = shown(RecommendFragment::class.java)!!.requireView()
         val grid = recommend.findViewById<RecyclerView>(R.id.recycler)
         waitUntil { grid.adapter!!.itemCount == 30 }
@@ -105,19 +116,13 @@ class MainTabsTest : AppTestBase() {
         recommend.findViewById<android.view.View>(R.id.iv_quotes).performClick()
         idleFor(100)
         assertNotNull(shown(QuotesFragment::class.java))
-
-        // a home "dt" tile opens the circle tab on its find child
-        tab(R.id.rb_home)
-        shown(MainFragment::class.java)!!.requireView().findViewById<android.view.View>(R.id.iv_dt).performClick()
-        idleFor(100)
-        assertTrue(main.findViewById<RadioButton>(R.id.rb_market).isChecked)
-        assertNotNull(shown(FindFragment::class.java))
-        assertTrue(main.findViewById<TextView>(R.id.tv_gz).isSelected)
     }
 
     @Test
-    fun newsTabShowsFlashFirstAndItsLabelsSwitchChildAndUnderline() {
+    fun newsTabShowsFlashFirstAndItsLabelsSwitchItsChildAndUnderlineAlone() {
         main = start(MainActivity::class.java)
+        tab(R.id.rb_market)
+        main.findViewById<android.view.View>(R.id.tv_zx).performClick()
         tab(R.id.rb_news)
         val labels = listOf(R.id.t_new, R.id.tv_calendar, R.id.tv_hy).map { main.findViewById<TextView>(it) }
         fun underlined(): List<Boolean> = labels.map { it.compoundDrawables[3] is Drawable }
@@ -132,5 +137,9 @@ class MainTabsTest : AppTestBase() {
         idleFor(100)
         assertNotNull(shown(IndustryFragment::class.java))
         assertEquals(listOf(false, false, true), underlined())
+        // the circle tab stays on futures news
+        tab(R.id.rb_market)
+        assertNotNull(shown(QHNewsFragment::class.java))
+        assertTrue(main.findViewById<TextView>(R.id.tv_zx).isSelected)
     }
 }

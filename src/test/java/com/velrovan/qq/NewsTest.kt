@@ -40,7 +40,7 @@ class NewsTest : AppTestBase() {
     }
 
     @Test
-    fun futuresNewsListsArticlesAndARowOpensItBehindLogin() {
+    fun futuresNewsRowsShowTitleThenBodyAndOpenTheArticleBehindLogin() {
         loggedIn()
         main = start(MainActivity::class.java)
         main.findViewById<RadioButton>(R.id.rb_market).performClick()
@@ -50,6 +50,9 @@ class NewsTest : AppTestBase() {
         val list = shown(main.supportFragmentManager, QHNewsFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.recycler)
         waitUntil { list.adapter!!.itemCount == 30 }
         idleFor(100)
+        val (title, body) = texts(list.getChildAt(0))
+        assertEquals("黄金价格震荡走高，机构解读后市走向（1）", title)
+        assertTrue(body.startsWith("黄金价格震荡走高。分析人士认为"))
         opensArticle(list.getChildAt(0), "黄金价格震荡走高，机构解读后市走向（1）")
     }
 

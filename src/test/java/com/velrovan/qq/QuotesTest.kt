@@ -46,7 +46,7 @@ class QuotesTest : AppTestBase() {
     }
 
     @Test
-    fun firstPageReplacesTheListAndLaterPagesAppend() {
+    fun firstPageReplacesTheListLaterPagesAppendAndARefreshPagesAgain() {
         val list = quotes(start(MainActivity::class.java))
         list.scrollBy(0, 100000)
         waitUntil { list.adapter!!.itemCount == 28 }
@@ -54,6 +54,10 @@ class QuotesTest : AppTestBase() {
         idleFor(100)
         pullToRefresh(list.parent as SmartRefreshLayout)
         waitUntil { list.adapter!!.itemCount == 20 }
+        // a refresh ends the earlier load more, so the end of the list loads page 2 again
+        idleFor(100)
+        list.scrollBy(0, 100000)
+        waitUntil { list.adapter!!.itemCount == 28 }
     }
 
     @Test

@@ -21,7 +21,7 @@ class QhNewsAdapter1 : BaseAdapter<Bean>(R.layout.item_qh_news1) {
 
     @SuppressLint("SetTextI18n")
     override fun onMyBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Bean) {
-        holder.itemView.findViewById<TextView>(R.id.tv_title).text = item.content
+        holder.itemView.findViewById<TextView>(R.id.tv_title).text = item.title
         holder.itemView.findViewById<TextView>(R.id.tv_content).text = item.content
         // R.string.source is a format string that takes the author as its one argument.
         holder.itemView.findViewById<TextView>(R.id.tv_author).text =

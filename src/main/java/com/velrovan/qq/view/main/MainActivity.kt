@@ -142,8 +142,14 @@ class MainActivity : BaseViewActivity() {
             showFragment(listStr[2])
             findViewById<RadioButton>(R.id.rb_find).isChecked = true
         } else if (data.itName == "dt") {
+            val created = findFragment == null
             showFragment(listStr[1])
             findViewById<RadioButton>(R.id.rb_market).isChecked = true
+            // A circle fragment made just now registers after this event has gone: hand it on.
+            if (created) {
+                supportFragmentManager.executePendingTransactions()
+                findFragment!!.onEventSelect(data)
+            }
         } else {
             showFragment("news")
             showFragment(listStr[3])

@@ -30,9 +30,9 @@ class NewsFragment :BaseViewFragment() {
     }
 
     override fun initListener() {
-        requireView().findViewById<TextView>(R.id.t_new).setOnClickListener { EventBus.getDefault().post(EventMode("资讯", 0)) }
-        requireView().findViewById<TextView>(R.id.tv_calendar).setOnClickListener { EventBus.getDefault().post(EventMode("资讯", 1)) }
-        requireView().findViewById<TextView>(R.id.tv_hy).setOnClickListener { EventBus.getDefault().post(EventMode("资讯", 2)) }
+        requireView().findViewById<TextView>(R.id.t_new).setOnClickListener { onEvent(EventMode("资讯", 0)) }
+        requireView().findViewById<TextView>(R.id.tv_calendar).setOnClickListener { onEvent(EventMode("资讯", 1)) }
+        requireView().findViewById<TextView>(R.id.tv_hy).setOnClickListener { onEvent(EventMode("资讯", 2)) }
     }
 
     override fun onDestroy() {
