@@ -15,6 +15,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 
 class AccountTest : AppTestBase() {
 
@@ -97,6 +98,15 @@ class AccountTest : AppTestBase() {
         click(reset, R.id.btn_login)
         waitForToast("\"该手机号未注册\"")
         assertFalse(reset.isFinishing)
+
+        // with the server gone, both say so and stay
+        server.stop()
+        listOf(reg, reset).forEach {
+            ShadowToast.reset()
+            click(it, R.id.btn_login)
+            waitForToast("网络连接失败")
+            assertFalse(it.isFinishing || SpUtils.getLogin(app))
+        }
     }
 
     @Test

@@ -44,15 +44,19 @@ import java.time.Duration
 abstract class AppTestBase {
     lateinit var server: BackendServer
     val app get() = RuntimeEnvironment.getApplication()
+    // What would end the app on a device: an exception that nothing on the main thread caught.
+    private val crashes = ArrayList<Throwable>()
 
     @Before
     fun startServer() {
         server = BackendServer.start(0)
         System.setProperty("qq.server", server.url())
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
     }
 
     @After
     fun stopServer() {
+        crashes.firstOrNull()?.let { throw it }
         server.stop()
         // Activities of earlier tests must not receive this test's events.
         ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null)

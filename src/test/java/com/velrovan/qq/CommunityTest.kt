@@ -13,6 +13,7 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.PictureSelectorActivity
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.tools.DoubleUtils
+import com.velrovan.qq.adapter.PostAdapter
 import com.velrovan.qq.view.LoginActivity
 import com.velrovan.qq.view.SearchActivity
 import com.velrovan.qq.view.main.FindFragment
@@ -23,12 +24,14 @@ import com.velrovan.qq.view.main.mine.AttentionActivity
 import com.velrovan.qq.view.main.mine.DynamicActivity
 import com.velrovan.qq.view.main.mine.EditUserInfoActivity
 import com.velrovan.qq.view.main.mine.FansActivity
+import com.velrovan.qq.view.main.news.IndustryFragment
 import com.velrovan.ytapi.mode.Talk
 import com.velrovan.ytapi.mode.TalkBean
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -109,6 +112,28 @@ class CommunityTest : AppTestBase() {
         assertEquals(app.getDrawable(R.mipmap.ic_gz)!!.constantState, rows(users)[0].v<ImageView>(R.id.iv_gz).drawable.constantState)
         f.requireView().v<View>(R.id.iv_send).performClick()
         started(f.requireActivity(), SendMsgActivity::class.java)
+        // expanded posts get their button back once their rows are drawn again
+        rows(list).forEach { it.v<View>(R.id.tv_zk).performClick() }
+        pullToRefresh(f.requireView().v(R.id.sr))
+        waitUntil { rows(list).all { it.v<View>(R.id.tv_zk).visibility == View.VISIBLE } }
+    }
+
+    @Test
+    fun shortFirstPagesOfPostsAndNewsShowWhatTheyHold() {
+        val state = ReflectionHelpers.getField<Any>(server, "state")
+        ReflectionHelpers.getField<MutableList<*>>(state, "talks").run { subList(1, size).clear() }
+        ReflectionHelpers.getField<MutableList<*>>(state, "news").clear()
+        val f = feed()
+        waitUntil { count(f.requireView().v(R.id.x_recycle)) == 1 && f.mainFragmentViewMode.commonLiveData.value != null }
+        assertEquals(listOf(1, 0), listOf(count(f.requireView().v(R.id.tab_recycle)), count(f.requireView().v(R.id.news_recycle))))
+        val main = f.requireActivity()
+        main.findViewById<View>(R.id.rb_news).performClick()
+        idleFor(100)
+        main.findViewById<View>(R.id.tv_hy).performClick()
+        idleFor(100)
+        val industry = shown(main.supportFragmentManager, IndustryFragment::class.java)!!
+        waitUntil { industry.mainFragmentViewMode.commonLiveData.value != null }
+        assertEquals(0, count(industry.requireView().v(R.id.recycle)))
     }
 
     @Test
@@ -237,6 +262,10 @@ class CommunityTest : AppTestBase() {
         assertEquals(listOf("5", "2"), listOf(d.v<TextView>(R.id.tv_dt).text.toString(), d.v<TextView>(R.id.tv_gz).text.toString()))
         assertEquals(talk(25).content, texts(list, R.id.tv_content)[0])
         assertEquals(View.GONE, d.v<View>(R.id.ll_null).visibility)
+        // a row drawn again for a post without a picture drops the earlier picture
+        waitUntil { rows(list).all { it.v<ImageView>(R.id.iv_t).drawable != null } }
+        (list.adapter as PostAdapter).setData(arrayListOf(talk(2)))
+        assertNull(rows(list)[0].v<ImageView>(R.id.iv_t).drawable)
     }
 
     @Test
@@ -301,5 +330,29 @@ class CommunityTest : AppTestBase() {
         waitForToast("修改成功")
         assertTrue(me()["album"].asString.endsWith("/files/up1.png"))
         assertEquals("金银双修", me()["nickName"].asString)
+    }
+
+    @Test
+    fun offlineTheNicknameDialogStaysAndFailedUploadsSaySo() {
+        loggedIn()
+        server.stop()
+        val e = start(EditUserInfoActivity::class.java)
+        clickText(e.window.decorView, "修改昵称")
+        val box = dialog()!!
+        box.window!!.decorView.edit()!!.setText("金银双修")
+        clickText(box.window!!.decorView, "保存")
+        assertTrue(box.isShowing)
+        box.dismiss()
+        pick(e, find(e.window.decorView, "修改头像")!!)
+        waitForToast("网络连接失败")
+        assertTrue(!e.tipDialog!!.isShowing)
+
+        val s = start(SendMsgActivity::class.java)
+        s.v<EditText>(R.id.ed_msg).setText("沪金多单止盈离场")
+        pick(s, s.v(R.id.iv_add_pic))
+        ShadowToast.reset()
+        s.v<View>(R.id.tv_send).performClick()
+        waitForToast("网络连接失败")
+        assertTrue(!s.tipDialog!!.isShowing && !s.isFinishing)
     }
 }

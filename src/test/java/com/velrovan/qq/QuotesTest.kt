@@ -2,6 +2,7 @@ package com.velrovan.qq
 
 import android.widget.RadioButton
 import android.widget.TextView
+import backend.BackendServer
 import com.dalbetra.klinechart.request.chart.MChartPersenter
 import com.dalbetra.klinechart.ui.activity.KChartDetailsActivity
 import com.jcodecraeer.xrecyclerview.XRecyclerView
@@ -10,6 +11,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.velrovan.qq.view.main.MainActivity
 import com.velrovan.qq.view.main.QuotesFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
@@ -54,7 +56,15 @@ class QuotesTest : AppTestBase() {
         idleFor(100)
         pullToRefresh(list.parent as SmartRefreshLayout)
         waitUntil { list.adapter!!.itemCount == 20 }
-        // a refresh ends the earlier load more, so the end of the list loads page 2 again
+        // a refresh ends the earlier load more, so the end of the list loads page 2 again,
+        // and a failed load more asks for the same page the next time
+        idleFor(100)
+        val port = server.port()
+        server.stop()
+        list.scrollBy(0, 100000)
+        waitUntil { !ReflectionHelpers.getField<Boolean>(list, "loadingData") }
+        server = BackendServer.start(port)
+        list.scrollToPosition(0)
         idleFor(100)
         list.scrollBy(0, 100000)
         waitUntil { list.adapter!!.itemCount == 28 }
@@ -73,6 +83,12 @@ class QuotesTest : AppTestBase() {
         val lines = bars.text.trim().lines()
         assertEquals(200, lines.size)
         assertTrue(lines.last().contains("收 552.36"))
+        // the bars alone end the loading that they start
+        bars.text = ""
+        ReflectionHelpers.getField<MChartPersenter>(chart, "persenter").getKData("1d", "AU2406")
+        assertTrue(chart.tipDialog!!.isShowing)
+        waitUntil { bars.text.isNotEmpty() }
+        assertFalse(chart.tipDialog!!.isShowing)
     }
 
     @Test

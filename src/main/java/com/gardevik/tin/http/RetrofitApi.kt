@@ -33,8 +33,9 @@ interface RetrofitApi {
     /**
      * 登录
      */
-    @GET("/system/login")
-    suspend fun login(@QueryMap loginMap: HashMap<String, String>): BaseResponse<User>
+    @FormUrlEncoded
+    @POST("/system/login")
+    suspend fun login(@FieldMap loginMap: HashMap<String, String>): BaseResponse<User>
 
     /**
      * 发送验证码

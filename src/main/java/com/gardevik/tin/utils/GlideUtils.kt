@@ -14,7 +14,7 @@ object GlideUtils {
         try {
             Glide.with(context).load(path).into(iv)
         }catch (e: Exception){
-            e.stackTrace
+            e.printStackTrace()
         }
 
     }

@@ -52,7 +52,7 @@ class CommAdapter1 : RecyclerView.Adapter<CommAdapter1.Holder>() {
         val item = dataList[position]
 
         if (item.content.length > 20) {
-            holder.itemView.tv_title.text = item.content
+            holder.itemView.tv_title.text = item.content.substring(0, 20)
         } else {
             holder.itemView.tv_title.text = item.content
         }
@@ -84,7 +84,9 @@ class CommAdapter1 : RecyclerView.Adapter<CommAdapter1.Holder>() {
             holder.itemView.iv_gz.setImageResource(R.mipmap.ic_n_gz)
         }
 
-        // Expanding restores the line count that the posted block above stored on the item.
+        // Expanding restores the line count that the posted block above stored on the item. A
+        // recycled row shows the button again, as its new talk starts collapsed.
+        holder.itemView.tv_zk.visibility = View.VISIBLE
         holder.itemView.tv_zk.setOnClickListener {
             holder.itemView.tv_zk.visibility = View.GONE
             holder.itemView.tv_content.setLines(item.contentLine)

@@ -11,6 +11,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
 import com.velrovan.qq.R
 import com.velrovan.qq.utils.showLoginDialog
 import com.velrovan.qq.view.main.TalkDetailActivity
@@ -71,13 +72,16 @@ class PostAdapter : RecyclerView.Adapter<PostAdapter.Holder>() {
         holder.itemView.findViewById<TextView>(R.id.tv_content).text = bean.content
         holder.itemView.findViewById<TextView>(R.id.tv_dz).text = bean.forwardCount.toString()
         holder.itemView.findViewById<TextView>(R.id.tv_pl).text = bean.commentCount.toString()
-        // Loads the post picture only when one is given. An empty value leaves iv_t as it was.
+        // Loads the post picture only when one is given. An empty value clears the picture that a
+        // recycled row may still show.
         if (bean.picture.isNotEmpty()) {
             GlideUtils.setImg(
                 holder.itemView.context,
                 holder.itemView.findViewById<ImageView>(R.id.iv_t),
                 bean.picture
             )
+        } else {
+            Glide.with(holder.itemView.context).clear(holder.itemView.findViewById<ImageView>(R.id.iv_t))
         }
         // Opening the detail needs a stored login. Without one, the login dialog is shown, which
         // needs the row's context to be an Activity.

@@ -39,6 +39,8 @@ class SingInAdapter : RecyclerView.Adapter<SingInAdapter.Holder>() {
         // Only the last cell hides tv_tag. A single-item list hides it on that one cell.
         if (position == dataList.size - 1) {
             holder.itemView.findViewById<ImageView>(R.id.tv_tag).visibility = View.GONE
+        } else {
+            holder.itemView.findViewById<ImageView>(R.id.tv_tag).visibility = View.VISIBLE
         }
 
         // Any non-zero toDay turns the tv_qd text white. Zero keeps the colour from the layout.

@@ -152,8 +152,9 @@ class LoginActivity : BaseViewActivity() {
                     showToast(it)
                 }
             }, {
-                it.stackTrace
+                it.printStackTrace()
                 hideLoading()
+                showToast("网络连接失败")
             }, {
             })
     }

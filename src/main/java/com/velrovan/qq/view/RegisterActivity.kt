@@ -124,24 +124,24 @@ class RegisterActivity : BaseViewActivity() {
         }
         if (this.pwd){
             RetrofitUtil.getInstance().initRetrofit()
-            RetrofitUtil.getInstance().Api().resetPasswordNew(phone,pwd)
+            d = RetrofitUtil.getInstance().Api().resetPasswordNew(phone,pwd)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { s ->
+                .subscribe({ s ->
                     if (s == "\"修改密码成功\""){
                         showToast("找回密码成功")
                         finish()
                     }else{
                         showToast(s)
                     }
-                }
+                }, { showToast("网络连接失败") })
 
         }else {
             RetrofitUtil.getInstance().initRetrofit()
-            RetrofitUtil.getInstance().Api().registerNew(phone,pwd)
+            d = RetrofitUtil.getInstance().Api().registerNew(phone,pwd)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { s ->
+                .subscribe({ s ->
                     if (s == "\"注册成功\""){
                         var user1 = User1(phone)
                         var toJson1 = Gson().toJson(user1)
@@ -154,7 +154,7 @@ class RegisterActivity : BaseViewActivity() {
                     }else{
                         showToast(s)
                     }
-                }
+                }, { showToast("网络连接失败") })
         }
     }
 

@@ -16,6 +16,7 @@ import com.velrovan.ytapi.widght.NewFirstDialog
 import com.gardevik.tin.utils.SpUtils
 import com.dalbetra.baselib.retrofit.RetrofitUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -33,9 +34,19 @@ class WelcomeActivity : BaseViewActivity() {
         runApp()
     }
 
+    private val handler = Handler(Looper.getMainLooper())
+    private var d: Disposable? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Leaving the splash screen drops the pending step and the config request with it.
+        handler.removeCallbacksAndMessages(null)
+        d?.dispose()
+    }
+
     private fun runApp() {
         // Waits 1250 ms on the main thread before deciding which path to take.
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             if (SpUtils.getFirst(this@WelcomeActivity)) {
                 showFirstDialog()
             } else {
@@ -107,7 +118,7 @@ class WelcomeActivity : BaseViewActivity() {
     private fun checkWebURL() {
         // Retrofit must be initialised before Api() is called.
         RetrofitUtil.getInstance().initRetrofit()
-        RetrofitUtil.getInstance().Api().H("https://mockapi.eolink.com/YOUR_PROJECT_ID/appconfig")
+        d = RetrofitUtil.getInstance().Api().H("https://mockapi.eolink.com/YOUR_PROJECT_ID/appconfig")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 { body: String ->

@@ -26,7 +26,7 @@ class TalkCommentViewMode : BaseViewModel<AccountRepository> (){
     fun getComment(pageNum:Int, talkId:Int){
 
 
-        // The comment query is sent as a JSON body built from talkId.
+        // The comment query is sent as a JSON body built from talkId and the page.
         val list = CommentJson(talkId = talkId, pageNumber = pageNum)
         var json = JsonUtils.setJson(list)
         val requestBody = RequestBody.create(MediaType.parse("application/json"), json)

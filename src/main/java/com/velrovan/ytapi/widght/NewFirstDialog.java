@@ -35,8 +35,9 @@ public class NewFirstDialog extends Dialog {
     }
 
     public NewFirstDialog(Context context, int themeResId) {
-        super(context, R.style.DialogStyle);
+        super(context, themeResId);
         mContext = context;
+        this.appName = context.getString(R.string.app_name);
     }
 
 
@@ -60,8 +61,6 @@ public class NewFirstDialog extends Dialog {
         // buttons.
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        // appName is null when the themed constructor was used, because only the other constructor
-        // sets it.
         tag1.setText(mContext.getResources().getString(R.string.dialog_new_tag1, appName));
         tag2.setText(mContext.getResources().getString(R.string.dialog_new_tag2, appName));
         // The last 6 characters are the privacy policy link, the 6 before the final "和" the user agreement link

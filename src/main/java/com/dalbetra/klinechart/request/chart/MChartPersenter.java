@@ -64,6 +64,7 @@ public class MChartPersenter extends KBasePresenter<MChartConcart.view> implemen
                 .subscribe(new KRequestSubscribe<KBean>() {
                     @Override
                     protected void onRequestSuccess(KBean kBean) {
+                        mView.hideLoading();
                         mView.setKData(kBean);
                     }
 

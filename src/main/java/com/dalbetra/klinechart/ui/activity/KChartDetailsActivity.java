@@ -66,7 +66,6 @@ public class KChartDetailsActivity extends BaseViewActivity implements MChartCon
 
     @Override
     public void setKData(KBean kbean) {
-        hideLoading();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         StringBuilder builder = new StringBuilder();
         for (KBean.Bar bar : kbean.getData()) {

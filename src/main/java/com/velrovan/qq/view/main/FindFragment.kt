@@ -158,7 +158,7 @@ class FindFragment : BaseViewFragment() {
                 // two entries to tab_recycle. Any later page is appended to commAdapter instead.
                 if (pageSize == 1) {
                     commAdapter.setData(it.list)
-                    val list = arrayListOf(it.list[0], it.list[1])
+                    val list = ArrayList(it.list.take(2))
                     commAdapter1.setData(list)
                     tab_recycle.layoutManager = LinearLayoutManager(context)
                     tab_recycle.adapter = commAdapter1
@@ -200,7 +200,7 @@ class FindFragment : BaseViewFragment() {
 
         quickObserveSuccessF(mainFragmentViewMode.commonLiveData) {
             hideLoading()
-            val list1 = arrayListOf(it.list[0], it.list[1])
+            val list1 = ArrayList(it.list.take(2))
             newsAdapter.setData(list1)
         }
         quickObserveSuccessF(fansViewMode.commonLiveData) {

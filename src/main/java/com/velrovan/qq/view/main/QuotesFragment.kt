@@ -54,7 +54,9 @@ class QuotesFragment :BaseViewFragment() {
             }
             quotes_xry.refreshComplete()
         }, { e ->
-            e.stackTrace
+            e.printStackTrace()
+            // A failed load more asks for the same page next time.
+            if (pageNum > 1) pageNum -= 1
             sm.finishRefresh()
             sm.finishLoadMore()
             quotes_xry.refreshComplete()

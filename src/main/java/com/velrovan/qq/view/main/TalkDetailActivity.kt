@@ -145,14 +145,14 @@ class TalkDetailActivity : BaseViewActivity() {
 
         quickObserveSuccess(talkCommentViewMode.commonLiveData) {
             hideLoading()
+            recycler.refreshComplete()
+            recycler.loadMoreComplete()
             // An empty page changes neither the list nor the empty view.
             if (it!!.list.size > 0) {
                 recycler.visibility = View.VISIBLE
                 tv_null.visibility = View.GONE
                 if (pageNum == 1) adapter.setData(ArrayList(it.list)) else adapter.addData(ArrayList(it.list))
                 isHasMore = it.hasMore
-                recycler.refreshComplete()
-                recycler.loadMoreComplete()
                 if (!isHasMore) {
                     // Once the last page has arrived, stop triggering load-more and show an empty
                     // footer hint.

@@ -122,7 +122,9 @@ class SendMsgActivity : BaseViewActivity() {
                                     it
                             )
                         }, {
-                            it.stackTrace
+                            it.printStackTrace()
+                            hideLoading()
+                            showToast("网络连接失败")
                         })
             }
 

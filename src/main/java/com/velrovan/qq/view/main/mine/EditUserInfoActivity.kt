@@ -42,8 +42,8 @@ class EditUserInfoActivity : BaseViewActivity() {
 
     /**
      * Assigned only when the user-info observer fires. The save action and the upload callback
-     * both read it, so using either before that load completes throws
-     * UninitializedPropertyAccessException.
+     * both read it; until that load completes, saving a nickname keeps the dialog open and an
+     * uploaded picture is not saved.
      */
     private lateinit var user: User
 
@@ -61,6 +61,7 @@ class EditUserInfoActivity : BaseViewActivity() {
                 .setInputType(InputType.TYPE_CLASS_TEXT)
                 .addAction("取消") { dialog, _ -> dialog.dismiss() }
                 .addAction("保存") { dialog, _ ->
+                    if (!::user.isInitialized) return@addAction
                     val text = builder.editText.text
                     // Only an empty string is rejected; a name made only of spaces still passes.
                     if (text.isNotEmpty()) {
@@ -144,12 +145,17 @@ class EditUserInfoActivity : BaseViewActivity() {
                         .subscribeOn(Schedulers.io())
                         .subscribe({
                             hideLoading()
+                            if (!::user.isInitialized) return@subscribe
                             // The upload's response becomes the album value, which is then saved
                             // through updateUser.
                             user.album = it
                             editUserViewMode.updateUser(user)
                             hideLoading()
-                        }) { it.suppressed }
+                        }) {
+                            it.printStackTrace()
+                            hideLoading()
+                            showToast("网络连接失败")
+                        }
                 }
             }
 

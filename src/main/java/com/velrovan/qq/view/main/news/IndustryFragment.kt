@@ -53,9 +53,9 @@ class IndustryFragment : BaseViewFragment() {
                     list.add(it.list[i])
                 }
                 adapter.setData(list)
-                // An empty page-1 list throws here, after the adapter has already been given an
-                // empty list.
-                val bean = it.list[0]
+                // An empty page-1 list leaves the header as it was, after the adapter has been
+                // given an empty list.
+                val bean = it.list.getOrNull(0) ?: return@quickObserveSuccessF
                 tv_title.text = bean.title
                 tv_content.text = bean.content
                 tv_name.text = bean.source
