@@ -56,10 +56,10 @@ abstract class AppTestBase {
 
     @After
     fun stopServer() {
-        crashes.firstOrNull()?.let { throw it }
         server.stop()
         // Activities of earlier tests must not receive this test's events.
         ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null)
+        crashes.firstOrNull()?.let { throw it }
     }
 
     /** The saved state that the app's login leaves: phone as account, user id 0. */
