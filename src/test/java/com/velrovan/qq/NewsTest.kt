@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
-import unnamed.Bean
+import com.gardevik.tin.mode.Bean
 
 class NewsTest : AppTestBase() {
     private lateinit var main: MainActivity

@@ -26,7 +26,7 @@ import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
-import unnamed.Industry
+import com.gardevik.tin.mode.Industry
 
 @BaseUrl("http://203.0.113.10:81")
 interface RetrofitApi {

@@ -4,7 +4,7 @@ import com.gardevik.tin.http.AccountRepository
 import com.lielong.basemodule.mvvm.BaseViewModel
 import com.lielong.basemodule.mvvm.livedata.CommonLiveData
 
-import unnamed.Industry
+import com.gardevik.tin.mode.Industry
 
 class MainFragmentViewMode : BaseViewModel<AccountRepository>() {
 

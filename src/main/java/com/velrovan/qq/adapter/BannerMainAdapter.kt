@@ -15,7 +15,7 @@ import com.velrovan.qq.view.NewsInfoActivity
 import com.gardevik.tin.utils.SpUtils
 import com.youth.banner.adapter.BannerAdapter
 
-import unnamed.Bean
+import com.gardevik.tin.mode.Bean
 
 class BannerMainAdapter(dataList: ArrayList<Bean>) :
     BannerAdapter<Bean, BannerMainAdapter.Holder>(dataList) {

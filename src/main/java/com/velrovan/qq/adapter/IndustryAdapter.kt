@@ -18,7 +18,7 @@ import com.gardevik.tin.utils.SpUtils
 import java.io.Serializable
 import java.util.ArrayList
 
-import unnamed.Bean
+import com.gardevik.tin.mode.Bean
 
 class IndustryAdapter : RecyclerView.Adapter<IndustryAdapter.Holder>() {
     private val dataList = ArrayList<Bean>()

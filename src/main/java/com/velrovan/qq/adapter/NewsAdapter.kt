@@ -19,7 +19,7 @@ import com.gardevik.tin.utils.SpUtils
 import java.io.Serializable
 import java.util.ArrayList
 
-import unnamed.Bean
+import com.gardevik.tin.mode.Bean
 
 class NewsAdapter : RecyclerView.Adapter<NewsAdapter.Holder>() {
 

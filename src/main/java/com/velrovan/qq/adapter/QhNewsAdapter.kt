@@ -19,7 +19,7 @@ import com.velrovan.qq.view.NewsInfoActivity
 import com.gardevik.tin.utils.GlideUtils
 import com.makeramen.roundedimageview.RoundedImageView
 
-import unnamed.Bean
+import com.gardevik.tin.mode.Bean
 
 /**
  * News rows with a picture, content and a coloured source line, built on BaseAdapter with

@@ -12,7 +12,7 @@ import com.velrovan.qq.utils.isLogin
 import com.velrovan.qq.utils.showLoginDialog
 import com.velrovan.qq.view.NewsInfoActivity
 
-import unnamed.Bean
+import com.gardevik.tin.mode.Bean
 
 /**
  * Text-only news rows from item_qh_news1, with no image.

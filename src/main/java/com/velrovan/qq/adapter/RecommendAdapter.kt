@@ -14,7 +14,7 @@ import com.velrovan.qq.view.NewsInfoActivity
 import com.gardevik.tin.utils.GlideUtils
 import com.makeramen.roundedimageview.RoundedImageView
 
-import unnamed.Bean
+import com.gardevik.tin.mode.Bean
 
 /**
  * Recommended news cards from item_recommend: a top image, content, author and publish time.

@@ -7,7 +7,7 @@ import com.gardevik.tin.utils.GlideUtils
 
 import kotlinx.android.synthetic.main.activity_news_info.*
 
-import unnamed.Bean
+import com.gardevik.tin.mode.Bean
 
 /**
  * @Description: 新闻详情

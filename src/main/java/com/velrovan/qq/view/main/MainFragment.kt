@@ -31,7 +31,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
-import unnamed.Bean
+import com.gardevik.tin.mode.Bean
 
 class MainFragment : BaseViewFragment(){
 

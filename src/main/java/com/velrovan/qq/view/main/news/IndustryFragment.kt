@@ -10,7 +10,7 @@ import com.gardevik.tin.utils.GlideUtils
 import com.lielong.basemodule.annotation.BindViewModel
 import kotlinx.android.synthetic.main.fragment_industry.*
 
-import unnamed.Bean
+import com.gardevik.tin.mode.Bean
 
 class IndustryFragment : BaseViewFragment() {
     private  var pageNum = 1

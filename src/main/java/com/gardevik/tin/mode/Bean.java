@@ -1,4 +1,4 @@
-package unnamed;
+package com.gardevik.tin.mode;
 
 import java.io.Serializable;
 
