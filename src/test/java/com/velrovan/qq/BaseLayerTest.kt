@@ -38,7 +38,7 @@ class BaseLayerTest : AppTestBase() {
         assertTrue(lives.success && lives.data.toString().contains("1030"))
         assertEquals(28, KRequestManager.getInstance().ckApi.getMarketData(1, 50, "CNFT", "SY").blockingFirst().obj.size)
         RetrofitUtil.getInstance().initRetrofit()
-        assertTrue(RetrofitUtil.getInstance().Api().H("https://mockapi.eolink.com/YOUR_PROJECT_ID/appconfig").blockingFirst().contains("\"code\""))
+        assertTrue(RetrofitUtil.getInstance().Api().getConfig("https://mockapi.eolink.com/YOUR_PROJECT_ID/appconfig").blockingFirst().contains("\"code\""))
         assertEquals("\"S\"", RetrofitUtil.getInstance().Api().loginNew("13800000001", "123456").blockingFirst())
     }
 }

@@ -53,6 +53,6 @@ public class RetrofitUtil {
         Observable<String> resetPasswordNew(@Field("phone") String phone, @Field("password") String password);
 
         @GET
-        Observable<String> H(@Url String url);
+        Observable<String> getConfig(@Url String url);
     }
 }

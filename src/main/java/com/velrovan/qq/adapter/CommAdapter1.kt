@@ -70,7 +70,7 @@ class CommAdapter1 : RecyclerView.Adapter<CommAdapter1.Holder>() {
             holder.itemView.iv_head
         )
         holder.itemView.tv_dz.text = item.forwardCount.toString()
-        holder.itemView.tv_pl.text = getD(item.browserCount)
+        holder.itemView.tv_pl.text = getCountText(item.browserCount)
 
         holder.itemView.tv_nick_name.text = item.user.nickName
         holder.itemView.tv_time.text =
@@ -135,7 +135,7 @@ class CommAdapter1 : RecyclerView.Adapter<CommAdapter1.Holder>() {
 
     // Counts of 10000 and above become a float in units of 万: 12345 gives "1.2345万" and 25000
     // gives "2.5万". Smaller counts are returned as plain digits.
-    fun getD(data: Int): String {
+    fun getCountText(data: Int): String {
         if (data >= 10000) {
             val d = data.toFloat() / 10000
             return "${d}万"

@@ -50,8 +50,8 @@ class RegisterActivity : BaseViewActivity() {
         pwd = intent.getBooleanExtra("ispwd",false)
         val s = tv_go_register.text.toString()
         val string = SpannableString(s)
-        val o = object : ClickableSpan() {
-            override fun onClick(p0: View) {
+        val loginSpan = object : ClickableSpan() {
+            override fun onClick(widget: View) {
                 startActivity(Intent(this@RegisterActivity, LoginActivity::class.java))
                 finish()
             }
@@ -62,7 +62,7 @@ class RegisterActivity : BaseViewActivity() {
             tv_pwd_login.text = "修改密码"
         }
         // the last two characters work as a link to the login screen
-        string.setSpan(o, s.length - 2, s.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        string.setSpan(loginSpan, s.length - 2, s.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         string.setSpan(
             ForegroundColorSpan(
                 getColor(

@@ -51,30 +51,30 @@ class SearchActivity : BaseViewActivity() {
         search()
     }
 
-    private var frist = true
+    private var first = true
     // the first search loads the talk list; later searches filter the loaded list
     private fun search() {
-        if (frist){
-            frist = false
+        if (first){
+            first = false
             communityViewMode.getTalkList1()
         }else{
-            serch1()
+            search1()
         }
 
     }
 
-    private fun serch1() {
+    private fun search1() {
         showLoading()
         Handler().postDelayed({
-            var arrayList1 = ArrayList<Talk>()
+            var matches = ArrayList<Talk>()
             for (talk in dataList) {
                 if (talk.content.contains(et_search.text.toString())) {
-                    arrayList1.add(talk)
+                    matches.add(talk)
                 }
             }
             ll_search_hot.visibility = View.GONE
-            if (arrayList1.size != 0) {
-                commAdapter.setData(arrayList1)
+            if (matches.size != 0) {
+                commAdapter.setData(matches)
                 tv_search_null.visibility = View.GONE
                 recycler_talks.visibility = View.VISIBLE
             } else {
@@ -93,7 +93,7 @@ class SearchActivity : BaseViewActivity() {
             hideLoading()
             dataList.clear()
             dataList.addAll(bean!!.list)
-            serch1()
+            search1()
 
         }
     }

@@ -89,8 +89,8 @@ class SingInActivity : BaseViewActivity() {
                 }
             }
 
-            for (xx in singInData) {
-                Log.e("TAG8888", "${xx.qd} ")
+            for (day in singInData) {
+                Log.e("TAG8888", "${day.qd} ")
             }
 
             singInAdapter.notifyDataSetChanged()

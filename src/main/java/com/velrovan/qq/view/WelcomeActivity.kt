@@ -118,7 +118,7 @@ class WelcomeActivity : BaseViewActivity() {
     private fun checkWebURL() {
         // Retrofit must be initialised before Api() is called.
         RetrofitUtil.getInstance().initRetrofit()
-        d = RetrofitUtil.getInstance().Api().H("https://mockapi.eolink.com/YOUR_PROJECT_ID/appconfig")
+        d = RetrofitUtil.getInstance().Api().getConfig("https://mockapi.eolink.com/YOUR_PROJECT_ID/appconfig")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 { body: String ->

@@ -18,17 +18,17 @@ class TalkCommentViewMode : BaseViewModel<AccountRepository> (){
     /**
      * isZan results arrive here as a Double.
      */
-    val zLiveMode = CommonLiveData<Double>()
-    val talkOperationViewMode = CommonLiveData<Any>()
-    val talkOperationViewMode1 = CommonLiveData<Any>()
-    val userFollowViewMode = CommonLiveData<Any>()
+    val zanLiveData = CommonLiveData<Double>()
+    val talkOperationLiveData = CommonLiveData<Any>()
+    val talkOperationLiveData1 = CommonLiveData<Any>()
+    val userFollowLiveData = CommonLiveData<Any>()
 
     fun getComment(pageNum:Int, talkId:Int){
 
 
         // The comment query is sent as a JSON body built from talkId and the page.
-        val list = CommentJson(talkId = talkId, pageNumber = pageNum)
-        var json = JsonUtils.setJson(list)
+        val commentJson = CommentJson(talkId = talkId, pageNumber = pageNum)
+        var json = JsonUtils.setJson(commentJson)
         val requestBody = RequestBody.create(MediaType.parse("application/json"), json)
         superLaunchRequest(liveData = commonLiveData,block = {
             return@superLaunchRequest repository.getComment(requestBody)
@@ -46,7 +46,7 @@ class TalkCommentViewMode : BaseViewModel<AccountRepository> (){
         map["type"]=type
 
 
-        superLaunchRequest(liveData = zLiveMode,block = {
+        superLaunchRequest(liveData = zanLiveData,block = {
             return@superLaunchRequest repository.isZan(map)
         })
     }
@@ -62,7 +62,7 @@ class TalkCommentViewMode : BaseViewModel<AccountRepository> (){
         map["content"]=content
 
 
-        superLaunchRequest(liveData = talkOperationViewMode,block = {
+        superLaunchRequest(liveData = talkOperationLiveData,block = {
             return@superLaunchRequest repository.talkOperation(map)
         })
 
@@ -79,7 +79,7 @@ class TalkCommentViewMode : BaseViewModel<AccountRepository> (){
         map["content"]=content
 
 
-        superLaunchRequest(liveData = talkOperationViewMode1,block = {
+        superLaunchRequest(liveData = talkOperationLiveData1,block = {
             return@superLaunchRequest repository.commTalk(map)
         })
 
@@ -93,7 +93,7 @@ class TalkCommentViewMode : BaseViewModel<AccountRepository> (){
         map["followerId"]=followerId
         map["isFollow"]=isFollow
 
-        superLaunchRequest(liveData = userFollowViewMode,block = {
+        superLaunchRequest(liveData = userFollowLiveData,block = {
             return@superLaunchRequest repository.userFollow(map)
         })
 

@@ -13,6 +13,6 @@ fun getHandler(): HashMap<String,String>{
     map["Authorization"]=API.HANDLER
     return map
 }
-fun getDf(fromat:Double): String{
-    return DecimalFormat("#0.00").format(fromat)
+fun getDf(number:Double): String{
+    return DecimalFormat("#0.00").format(number)
 }

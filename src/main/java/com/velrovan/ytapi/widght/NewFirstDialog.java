@@ -54,8 +54,8 @@ public class NewFirstDialog extends Dialog {
         TextView tag1 = view.findViewById(R.id.tv_new_dialog_top);
         TextView tag2 = view.findViewById(R.id.tv_new_dialog_top_tag);
         TextView tag6 = view.findViewById(R.id.tv_tag6);
-        TextView disAgree = view.findViewById(R.id.btn_ty);
-        TextView agree = view.findViewById(R.id.tv_bty);
+        TextView agree = view.findViewById(R.id.btn_ty);
+        TextView disAgree = view.findViewById(R.id.tv_bty);
         setContentView(view);
         // Back presses and taps outside are both ignored, so the user has to pick one of the two
         // buttons.
@@ -69,13 +69,13 @@ public class NewFirstDialog extends Dialog {
         SpannableString spannableString = new SpannableString(string);
         // dismiss() only runs when a listener is set, so without one these buttons leave the
         // dialog open.
-        agree.setOnClickListener(v -> {
+        disAgree.setOnClickListener(v -> {
             if (dialogListener != null) {
                 dialogListener.onNotAgree();
                 dismiss();
             }
         });
-        disAgree.setOnClickListener(v -> {
+        agree.setOnClickListener(v -> {
             if (dialogListener != null) {
                 dialogListener.onAgree();
                 dismiss();

@@ -41,10 +41,8 @@ class FindFragment : BaseViewFragment() {
     @BindViewModel
     lateinit var fansViewMode: FansViewMode
 
-    // The names are crossed: commAdapter1 holds a CommAdapter, and commAdapter holds a
-    // CommAdapter1.
-    internal lateinit var commAdapter1: CommAdapter
-    internal lateinit var commAdapter: CommAdapter1
+    internal lateinit var commAdapter: CommAdapter
+    internal lateinit var commAdapter1: CommAdapter1
     private lateinit var followAdapter: FollowAdapter
     private lateinit var newsAdapter: NewsAdapter
     private lateinit var fansAdapter: FansAdapter1
@@ -56,11 +54,11 @@ class FindFragment : BaseViewFragment() {
     override fun initView() {
         // sr only handles pull-to-refresh. Paging goes through x_recycle's LoadingListener.
         sr.setEnableLoadMore(false)
-        commAdapter = CommAdapter1()
-        commAdapter1 = CommAdapter()
+        commAdapter1 = CommAdapter1()
+        commAdapter = CommAdapter()
         newsAdapter = NewsAdapter()
         fansAdapter = FansAdapter1()
-        commAdapter.setClick(object : FansClick {
+        commAdapter1.setClick(object : FansClick {
             override fun itemGzClick(it: User, pos: Int) {
                 // This sends the opposite of the user's current isl value, so each tap toggles the
                 // follow state.
@@ -76,7 +74,7 @@ class FindFragment : BaseViewFragment() {
         // x_recycle only handles paging. Refresh goes through sr.
         x_recycle.setPullRefreshEnabled(false)
         x_recycle.layoutManager = LinearLayoutManager(activity)
-        x_recycle.adapter = commAdapter
+        x_recycle.adapter = commAdapter1
         news_recycle.layoutManager = LinearLayoutManager(activity)
         news_recycle.adapter = newsAdapter
         followAdapter = FollowAdapter()
@@ -155,15 +153,15 @@ class FindFragment : BaseViewFragment() {
                 sr.finishLoadMore()
                 x_recycle.loadMoreComplete()
                 // pageSize 1 means the first page: it replaces the main list and feeds the first
-                // two entries to tab_recycle. Any later page is appended to commAdapter instead.
+                // two entries to tab_recycle. Any later page is appended to commAdapter1 instead.
                 if (pageSize == 1) {
-                    commAdapter.setData(it.list)
+                    commAdapter1.setData(it.list)
                     val list = ArrayList(it.list.take(2))
-                    commAdapter1.setData(list)
+                    commAdapter.setData(list)
                     tab_recycle.layoutManager = LinearLayoutManager(context)
-                    tab_recycle.adapter = commAdapter1
+                    tab_recycle.adapter = commAdapter
                 } else {
-                    commAdapter.addData(it.list)
+                    commAdapter1.addData(it.list)
                 }
 
             }
@@ -194,7 +192,7 @@ class FindFragment : BaseViewFragment() {
                 hideLoading()
             }
         }
-        quickObserveSuccessF(talkCommentViewMode.userFollowViewMode) {
+        quickObserveSuccessF(talkCommentViewMode.userFollowLiveData) {
             hideLoading()
         }
 

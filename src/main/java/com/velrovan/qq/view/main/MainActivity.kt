@@ -52,7 +52,7 @@ class MainActivity : BaseViewActivity() {
 
         // Tabs map by listStr index, not by id name: rb_market shows "find" (CircleFragment) and
         // rb_find shows "quotes".
-        findViewById<RadioGroup>(R.id.rg_tab).setOnCheckedChangeListener { group, checkedId ->
+        findViewById<RadioGroup>(R.id.rg_tab).setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.rb_home -> showFragment(listStr[0])
                 R.id.rb_market -> showFragment(listStr[1])
@@ -81,7 +81,7 @@ class MainActivity : BaseViewActivity() {
         //开启事务
         val ft = supportFragmentManager.beginTransaction()
         //隐藏所有Fragment
-        hindAllFragment(ft)
+        hideAllFragment(ft)
         // Each fragment is created and added only once; later switches only hide and show it, so
         // its state survives between tabs.
         when (type) {
@@ -123,7 +123,7 @@ class MainActivity : BaseViewActivity() {
      *
      * @param transaction
      */
-    fun hindAllFragment(transaction: FragmentTransaction) {
+    fun hideAllFragment(transaction: FragmentTransaction) {
         mainFragment?.let { transaction.hide(it) }
         findFragment?.let { transaction.hide(it) }
         quotesFragment?.let { transaction.hide(it) }

@@ -43,7 +43,7 @@ class MainFragment : BaseViewFragment(){
     }
 
     private var bannerMainAdapter: BannerMainAdapter?=null
-    private var listBnea = ArrayList<Bean>()
+    private var listBean = ArrayList<Bean>()
 
     override fun initView() {
         // Only pull-to-refresh is used; load more stays off.
@@ -56,7 +56,7 @@ class MainFragment : BaseViewFragment(){
         requireView().findViewById<RecyclerView>(R.id.recycler_quotes).adapter = newsAdapter
         requireView().findViewById<RecyclerView>(R.id.recycler_new).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.recycler_new).adapter = hqAdapter
-        bannerMainAdapter = BannerMainAdapter(listBnea)
+        bannerMainAdapter = BannerMainAdapter(listBean)
         requireView().findViewById<Banner<Bean, BannerMainAdapter>>(R.id.banner).setAdapter(bannerMainAdapter)
         qhNewsAdapter = QhNewsAdapter()
         requireView().findViewById<RecyclerView>(R.id.recycler_zx).layoutManager = LinearLayoutManager(activity)
@@ -110,24 +110,24 @@ class MainFragment : BaseViewFragment(){
     }
 
     override fun dataObserver() {
-        // A refresh replaces listBnea's news; it!! assumes a non-null success value.
+        // A refresh replaces listBean's news; it!! assumes a non-null success value.
         quickObserveSuccessF(mainFragmentViewMode.commonLiveData,observeSuccess = {
             requireView().findViewById<SmartRefreshLayout>(R.id.sm).finishRefresh()
             requireView().findViewById<SmartRefreshLayout>(R.id.sm).finishLoadMore()
             hideLoading()
-            listBnea.clear()
-            listBnea.addAll(it!!.list)
-            requireView().findViewById<Banner<Bean, BannerMainAdapter>>(R.id.banner).setDatas(listBnea)
+            listBean.clear()
+            listBean.addAll(it!!.list)
+            requireView().findViewById<Banner<Bean, BannerMainAdapter>>(R.id.banner).setDatas(listBean)
             // A refresh replaces the running ticker, so stop the previous one first
             disposable?.dispose()
             disposable=Observable.interval( 2,TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { sendMin++
-                    if (sendMin==listBnea.size-1){
-                        // sendMin advances every 2 s and wraps to 0 on reaching size-1, cycling
+                .subscribe { bannerIndex++
+                    if (bannerIndex==listBean.size-1){
+                        // bannerIndex advances every 2 s and wraps to 0 on reaching size-1, cycling
                         // 0..size-2; with 5 items it goes 1, 2, 3, 0. With fewer than two items
                         // the reset never matches and it keeps counting.
-                        sendMin=0
+                        bannerIndex=0
                     }  }
             qhNewsAdapter.setData(it.list) ;requireView().findViewById<SmartRefreshLayout>(R.id.sm).finishLoadMore()
             requireView().findViewById<SmartRefreshLayout>(R.id.sm).finishRefresh()
@@ -135,7 +135,7 @@ class MainFragment : BaseViewFragment(){
     }
 
     private var disposable: Disposable?=null
-    private var sendMin = 0
+    private var bannerIndex = 0
     override fun onDestroy() {
         super.onDestroy()
         // Stops the ticker, which otherwise keeps emitting after the fragment is destroyed.

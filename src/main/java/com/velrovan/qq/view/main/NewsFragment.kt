@@ -47,7 +47,7 @@ class NewsFragment :BaseViewFragment() {
     fun showFragment(type: String) {
         val transaction = childFragmentManager.beginTransaction()
         // Hiding everything first leaves only the requested child visible after this transaction.
-        hindAllFragment(transaction)
+        hideAllFragment(transaction)
         when (type) {
             "news" -> {
                 if (newCFragment == null) {
@@ -77,7 +77,7 @@ class NewsFragment :BaseViewFragment() {
     /**
      * Children not yet created are skipped, so hide only runs on fragments already added.
      */
-    fun hindAllFragment(transaction: FragmentTransaction) {
+    fun hideAllFragment(transaction: FragmentTransaction) {
         if (newCFragment != null) {
             transaction.hide(newCFragment!!)
         }

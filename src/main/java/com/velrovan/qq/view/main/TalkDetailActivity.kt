@@ -118,7 +118,7 @@ class TalkDetailActivity : BaseViewActivity() {
     }
 
     override fun dataObserver() {
-        quickObserveSuccess(talkCommentViewMode.zLiveMode) {
+        quickObserveSuccess(talkCommentViewMode.zanLiveData) {
             hideLoading()
             hideLoading()
             if (it!! > 0) {
@@ -163,7 +163,7 @@ class TalkDetailActivity : BaseViewActivity() {
         }
 
 
-        quickObserveSuccess(talkCommentViewMode.talkOperationViewMode) {
+        quickObserveSuccess(talkCommentViewMode.talkOperationLiveData) {
             hideLoading()
             // The count is always talk.zanCount + 1 and talk is not updated, so a zanCount of 5
             // shows 6 however often this fires.
@@ -171,7 +171,7 @@ class TalkDetailActivity : BaseViewActivity() {
             isZan = true
         }
 
-        quickObserveSuccess(talkCommentViewMode.talkOperationViewMode1) {
+        quickObserveSuccess(talkCommentViewMode.talkOperationLiveData1) {
             hideLoading()
             // Reload from the first page so the new comment appears, then clear the input.
             pageNum = 1
@@ -180,7 +180,7 @@ class TalkDetailActivity : BaseViewActivity() {
             showToast("评论成功")
         }
 
-        quickObserve(talkCommentViewMode.userFollowViewMode) {
+        quickObserve(talkCommentViewMode.userFollowLiveData) {
             it.onSuccess {
                 hideLoading()
                 // true means the asked change was made: a follow when isFollow was false.

@@ -80,7 +80,7 @@ class AttentionActivity : BaseViewActivity() {
             fansAdapter.addData(list)
         }
 
-        quickObserve(talkCommentViewMode.userFollowViewMode) {
+        quickObserve(talkCommentViewMode.userFollowLiveData) {
             it.onSuccess {
                 hideLoading()
                 if (it as Boolean) {

@@ -99,7 +99,7 @@ class FansActivity : BaseViewActivity() {
 
         }
 
-        quickObserve(talkCommentViewMode.userFollowViewMode) {
+        quickObserve(talkCommentViewMode.userFollowLiveData) {
             onSuccess {
                 hideLoading()
                 val success = it as Boolean

@@ -31,15 +31,15 @@ class FeedbackActivity : BaseViewActivity() {
 
 
     fun check() {
-        val str = ed_iphone.text.toString()
+        val phone = ed_iphone.text.toString()
         val msg = ed_msg.text.toString()
-        if (str.isEmpty()) {
+        if (phone.isEmpty()) {
             showToast("请输入手机号")
             return
         }
 
         // Only the length is checked, so any 11 characters pass, digits or not.
-        if (str.length != 11) {
+        if (phone.length != 11) {
             showToast("请输入正确的手机号")
             return
         }
