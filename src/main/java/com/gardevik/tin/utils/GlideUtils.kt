@@ -24,11 +24,11 @@ object GlideUtils {
      * at the !! calls.
      */
     fun intoHead(context: Context?, url: String?, imageView: ImageView?) {
-        val builder = Glide.with(context!!)
+        Glide.with(context!!)
                 .load(url)
                 .placeholder(R.mipmap.ic_head_null)
                 .error(R.mipmap.ic_head_null)
-        builder.into(imageView!!)
+                .into(imageView!!)
     }
 
 
@@ -41,8 +41,7 @@ object GlideUtils {
         val singleURL = MyUtil.getSingleURL(url)
 
         // RoundedCorners takes its radius in pixels, so this is 20 px however dense the screen is.
-        val builder = Glide.with(context!!).load(singleURL).apply(RequestOptions.bitmapTransform(RoundedCorners(20)))
-        builder.into(imageView!!)
+        Glide.with(context!!).load(singleURL).apply(RequestOptions.bitmapTransform(RoundedCorners(20))).into(imageView!!)
     }
 
 
@@ -51,8 +50,7 @@ object GlideUtils {
         if (TextUtils.isEmpty(url)) {
             return
         }
-        val builder = Glide.with(context!!).load(url)
-        builder.into(imageView!!)
+        Glide.with(context!!).load(url).into(imageView!!)
     }
 
 

@@ -40,8 +40,7 @@ object SpUtils {
     fun getLogin(context: Context): Boolean {
         val s = context.getSharedPreferences(NAME, Context.MODE_PRIVATE)
         // This defaults to false, so a flag that was never saved reads as logged out.
-        val b = s.getBoolean("islogin", false)
-        return b
+        return s.getBoolean("islogin", false)
     }
 
     fun saveIsFirst(isFirst: Boolean, context: Context) {
@@ -55,9 +54,7 @@ object SpUtils {
         val s = context.getSharedPreferences("userdata", Context.MODE_PRIVATE)
         // This defaults to true, so every install counts as a first run until saveIsFirst(false)
         // is called.
-        val b = s.getBoolean("isFirst", true)
-
-        return b
+        return s.getBoolean("isFirst", true)
     }
 
     fun saveURL(context: Context, s: String?) {
@@ -71,9 +68,7 @@ object SpUtils {
         val s = context.getSharedPreferences("userdata", Context.MODE_PRIVATE)
         // Returns "" when nothing is stored. Storing null via putString removes the key, so that
         // also reads back as "".
-        val urlString = s.getString("URL", "")
-
-        return urlString
+        return s.getString("URL", "")
     }
 
     fun savedPool(context: Context, dPools: List<String>?) {

@@ -25,8 +25,7 @@ class BannerMainAdapter(dataList: ArrayList<Bean>) :
 
     override fun onCreateHolder(parent: ViewGroup?, viewType: Int): Holder {
         val view = LayoutInflater.from(parent!!.context).inflate(R.layout.item_banner, parent, false)
-        val holder = Holder(view)
-        return holder
+        return Holder(view)
     }
 
     override fun onBindView(holder: Holder?, data: Bean?, position: Int, size: Int) {

@@ -36,8 +36,7 @@ class CalendarAdapter : RecyclerView.Adapter<CalendarAdapter.Holder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_calendar, parent, false)
-        val holder = Holder(view)
-        return holder
+        return Holder(view)
     }
 
     override fun onBindViewHolder(holder: Holder, position: Int) {

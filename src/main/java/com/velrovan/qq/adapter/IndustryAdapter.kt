@@ -15,7 +15,6 @@ import com.velrovan.qq.utils.showLoginDialog
 import com.velrovan.qq.view.NewsInfoActivity
 import com.gardevik.tin.utils.SpUtils
 
-import java.io.Serializable
 import java.util.ArrayList
 
 import com.gardevik.tin.mode.Bean
@@ -48,9 +47,8 @@ class IndustryAdapter : RecyclerView.Adapter<IndustryAdapter.Holder>() {
         holder.itemView.findViewById<ImageView>(R.id.tv_btn).setOnClickListener {
             if (SpUtils.getLogin(holder.itemView.context)) {
                 val intent = Intent(holder.itemView.context, NewsInfoActivity::class.java)
-                // The cast needs Bean to implement Serializable, otherwise the click throws
-                // ClassCastException. "data" is the key the opened screen must read.
-                intent.putExtra("data", bean as Serializable)
+                // "data" is the key the opened screen must read.
+                intent.putExtra("data", bean)
                 holder.itemView.context.startActivity(intent)
             } else {
                 // The cast fails if the row's context is not an Activity.

@@ -16,7 +16,6 @@ import com.velrovan.qq.view.NewsInfoActivity
 import com.gardevik.tin.utils.GlideUtils
 import com.gardevik.tin.utils.SpUtils
 
-import java.io.Serializable
 import java.util.ArrayList
 
 import com.gardevik.tin.mode.Bean
@@ -53,9 +52,9 @@ class NewsAdapter : RecyclerView.Adapter<NewsAdapter.Holder>() {
             // Login is read at click time, so a login made after binding still opens the article.
             if (SpUtils.getLogin(it.context)) {
                 val intent = Intent(holder.itemView.context, NewsInfoActivity::class.java)
-                // The whole row opens the article. Bean must be Serializable or the cast throws,
-                // and "data" is the key the opened screen must use.
-                intent.putExtra("data", bean as Serializable)
+                // The whole row opens the article, and "data" is the key the opened screen must
+                // use.
+                intent.putExtra("data", bean)
                 holder.itemView.context.startActivity(intent)
             } else {
                 showLoginDialog(it.context as Activity)

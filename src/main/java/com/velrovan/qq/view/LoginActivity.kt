@@ -141,8 +141,7 @@ class LoginActivity : BaseViewActivity() {
                 // Success is signalled only by a body that is exactly the quoted JSON string "S";
                 // any other body is shown to the user as the message.
                 if (it == "\"S\"") {
-                    var user = User1(phone)
-                    SpUtils.saveUser(this, Gson().toJson(user))
+                    SpUtils.saveUser(this, Gson().toJson(User1(phone)))
                     showToast("登录成功")
                     SpUtils.saveIsLogin(this, true)
                     SpUtils1.saveAccount(this, User(nickName = "用户" + phone.substring(7)))

@@ -23,10 +23,9 @@ class NewsInfoActivity : BaseViewActivity(){
 
     override fun initData() {
         //获取数据
-        val serializableExtra = intent.getSerializableExtra("data")
         // Throws if the "data" extra is missing or is not a Bean, so callers must always put a
         // Bean under that key.
-        val data = serializableExtra as Bean
+        val data = intent.getSerializableExtra("data") as Bean
         title_s.text = "详情"
         tv_title.text = data.title
         tv_msg.text = data.content

@@ -143,9 +143,7 @@ class RegisterActivity : BaseViewActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ s ->
                     if (s == "\"注册成功\""){
-                        var user1 = User1(phone)
-                        var toJson1 = Gson().toJson(user1)
-                        SpUtils.saveUser(this,toJson1)
+                        SpUtils.saveUser(this,Gson().toJson(User1(phone)))
                         showToast("注册成功")
                         SpUtils.saveIsLogin(this,true)
                         SpUtils1.saveAccount(this, User(nickName = "用户" + phone.substring(7)))
@@ -166,11 +164,10 @@ class RegisterActivity : BaseViewActivity() {
         }
 
         quickObserveSuccess(registerViewMode.commonLiveData) { user ->
-            var toJson = Gson().toJson(user)
-            SpUtils.saveUser(this,toJson)
+            SpUtils.saveUser(this,Gson().toJson(user))
             showToast("注册成功")
             SpUtils.saveIsLogin(this,true)
-            com.velrovan.ytapi.utils.SpUtils1.saveAccount(this,user!!)
+            SpUtils1.saveAccount(this,user!!)
             startActivity(Intent(this, MainActivity::class.java))
             finish()
         }

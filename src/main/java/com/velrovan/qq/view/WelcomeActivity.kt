@@ -132,8 +132,7 @@ class WelcomeActivity : BaseViewActivity() {
                         finish()
                     }
                 }
-            ) { throwable: Throwable ->
-                throwable.suppressed
+            ) { _: Throwable ->
                 // On a failed request the same routing runs, so startup never stalls on the config
                 // call.
                 if (SpUtils.getLogin(this@WelcomeActivity)) {

@@ -178,17 +178,15 @@ class FindFragment : BaseViewFragment() {
                 x_recycle.loadMoreComplete()
             }
         }
-        var list = ArrayList<User>()
         quickObserveSuccessF(communityViewMode.followLiveData) {
             hideLoading()
             sr.finishRefresh()
             sr.finishLoadMore()
-            list = it
-            followAdapter.setData(list)
+            followAdapter.setData(it)
             // This issues one getFollow request per followed user, so a list of n users triggers n
             // calls.
-            for (i in list) {
-                communityViewMode.getFollow(SpUtils.getUser(requireContext()).id, i.id)
+            for (user in it) {
+                communityViewMode.getFollow(SpUtils.getUser(requireContext()).id, user.id)
                 hideLoading()
             }
         }

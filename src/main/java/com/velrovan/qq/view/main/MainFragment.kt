@@ -99,7 +99,6 @@ class MainFragment : BaseViewFragment(){
                 hqAdapter.setData(bean.getObj() as ArrayList<MarketBean.ObjBean>)
                 newsAdapter.setData(bean.getObj() as ArrayList<MarketBean.ObjBean>)
             }, { e: Throwable ->
-                e.stackTrace
                 e.message?.let { Log.e("TAG", it) }
             }
             ) { }

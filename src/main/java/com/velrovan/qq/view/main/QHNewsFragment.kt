@@ -41,8 +41,8 @@ class QHNewsFragment :BaseViewFragment() {
     override fun dataObserver() {
         super.dataObserver()
         quickObserveSuccessF(mainFragmentViewMode.commonLiveData){
-            // Replaces the whole list; the cast throws if the response list is not an ArrayList.
-            qhNewsAdapter1.setData(it!!.list as ArrayList)
+            // Replaces the whole list.
+            qhNewsAdapter1.setData(it!!.list)
             sm.finishRefresh()
             // There is no paging here, so every refresh also marks the list as having no more
             // data.

@@ -48,9 +48,9 @@ class QuotesFragment :BaseViewFragment() {
             sm.finishLoadMore()
             // first page replaces the list, later pages append
             if (pageNum==1) {
-                adapter?.setData(it.obj as ArrayList<MarketBean.ObjBean>)
+                adapter.setData(it.obj as ArrayList<MarketBean.ObjBean>)
             } else {
-                adapter?.addData(it.obj as ArrayList<MarketBean.ObjBean>)
+                adapter.addData(it.obj as ArrayList<MarketBean.ObjBean>)
             }
             quotes_xry.refreshComplete()
         }, { e ->

@@ -189,7 +189,7 @@ class TalkDetailActivity : BaseViewActivity() {
                     iv_follow.setBackgroundResource(R.mipmap.ic_follow_true)
                     iv_follow.text = "已关注"
                     isFollow = true
-                } else if (it as Boolean) {
+                } else if (it) {
                     isFollow = false
                     showToast("取消关注")
                     iv_follow.setBackgroundResource(R.mipmap.ic_follow_false)

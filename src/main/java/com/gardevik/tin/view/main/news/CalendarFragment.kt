@@ -97,8 +97,6 @@ class CalendarFragment : BaseViewFragment() {
 
                 }
             }
-            nowData.forEach {
-            }
 
             // The empty message is set only for page 1. An empty later page appends nothing and
             // leaves tv_null unchanged.

@@ -54,7 +54,7 @@ class SendMsgActivity : BaseViewActivity() {
                 .selectionMode(PictureConfig.SINGLE)//单选
                 .isCompress(true)// 是否压缩true
                 .imageEngine(GlideEngine.createGlideEngine())
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
 
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -62,7 +62,7 @@ class SendMsgActivity : BaseViewActivity() {
         // A cancelled pick or any other request code leaves the previous selection and preview
         // unchanged.
         if (resultCode == RESULT_OK
-            && (requestCode == 188|| requestCode == 909)){
+            && (requestCode == PictureConfig.CHOOSE_REQUEST|| requestCode == PictureConfig.REQUEST_CAMERA)){
             // 图片
             selectList = PictureSelector.obtainMultipleResult(data)
             GlideUtils.intoHead(this, selectList?.get(0)?.path, iv_add_pic)

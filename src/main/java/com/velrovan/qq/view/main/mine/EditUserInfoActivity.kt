@@ -17,7 +17,6 @@ import com.lielong.basemodule.annotation.BindViewModel
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
-import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.entity.LocalMedia
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.dalbetra.klinechart.request.base.KRequestManager
@@ -102,7 +101,7 @@ class EditUserInfoActivity : BaseViewActivity() {
             .openGallery(PictureMimeType.ofImage())
             .selectionMode(PictureConfig.SINGLE)
             .isCompress(true)
-            .imageEngine(GlideEngine.createGlideEngine() as ImageEngine)
+            .imageEngine(GlideEngine.createGlideEngine())
             .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
@@ -113,8 +112,6 @@ class EditUserInfoActivity : BaseViewActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA)) {
             selectList = PictureSelector.obtainMultipleResult(data)
-            val size = selectList!!.size
-
             selectList?.let {
                 if (it.isNotEmpty()) {
                     showLoading()

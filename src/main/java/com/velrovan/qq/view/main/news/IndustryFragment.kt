@@ -63,7 +63,7 @@ class IndustryFragment : BaseViewFragment() {
                 tv_hot_num.text = bean.hot
                 GlideUtils.setImg(context!!,iv_user_pic,bean.picture)
             }else{
-                adapter.addData(it!!.list as ArrayList<Bean>)
+                adapter.addData(it!!.list)
             }
         }
     }

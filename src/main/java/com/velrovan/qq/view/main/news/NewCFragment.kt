@@ -51,13 +51,8 @@ class NewCFragment : BaseViewFragment(){
 
 
     fun initHttpData() {
-        val data = HashMap<String,String>()
         // A lastId of 0 means nothing is loaded yet, so the first request carries no id; later
         // requests send the last id with flag "down".
-        if (lastId!= 0){
-            data.put("id",lastId.toString())
-            data.put("flag","down")
-        }
         newCViewMode.getFinanceTalk(lastId)
     }
 
